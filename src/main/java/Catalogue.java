@@ -1,0 +1,952 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+public class Catalogue extends MainMidlet implements ResultListener, StreamListener, PlayerListener, NameValidator, Navigator {
+    private MainScreen mainMenu;
+    private MainScreen productMenu;
+    MainScreen productForm;
+    MainScreen alertForm;
+    MainScreen choiceList;
+    private MainScreen shareForm;
+    private MainScreen aboutForm;
+    private String title;
+    private String bannerPath;
+    private boolean hasPhone;
+    private String phoneNumber;
+    private String shareText;
+    private String smsAddress;
+    private boolean hasShare;
+    String updateBaseUrl;
+    private String updateJadUrl;
+    private int linkCount;
+    private String[] linkNames;
+    private String[] linkUrls;
+    private int categoryCount;
+    TrackInfo[][] products;
+    private int[] productCounts;
+    private String[] categoryNames;
+    int categoryIndex = -1;
+    int productIndex = -1;
+    int actionType = -1;
+    private int partIndex = -1;
+    private int phoneOffset;
+    private int linkStart;
+    private int shareIndex;
+    private int updateIndex;
+    private int aboutIndex;
+    private ScreenPainter options;
+    Catalogue self = this;
+    private boolean playerStopped = false;
+    private boolean loaded = false;
+    private Player player;
+    Downloader dataLoader;
+
+    public Catalogue() {
+        loadingText = "ładowanie...";
+    }
+
+    /**
+     * Polls every 100 ms until onBytesLoaded has parsed data.dat, so the menu indices and product
+     * arrays exist before this returns.
+     */
+    public final void startGame() {
+        this.mainMenu = new MainScreen();
+        this.mainMenu.setPanel(this);
+        this.mainMenu.setTitles("", "Zakończ");
+        mainCanvas.setCurrentScreen(this.mainMenu);
+        this.dataLoader = new Downloader();
+        this.dataLoader.setListener(this);
+        this.dataLoader.download(1, "jar://data.dat", true);
+
+        // Only onBytesLoaded sets loaded, and only for download id 1.
+        while (!this.loaded) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException err) {
+                err.printStackTrace();
+            }
+        }
+
+    }
+
+    public final boolean onPointer(int type, int value) {
+        // Type 17 is the one passed with the new-version dialog in onLoaded, and value 104 there
+        // opens the update JAD. The app exits after the request whether or not the browser could
+        // be opened.
+        if (type == 17 && value == 104) {
+            Catalogue catalogue = this;
+
+            try {
+                mainCanvas.midlet.platformRequest(catalogue.updateBaseUrl + catalogue.updateJadUrl);
+            } catch (ConnectionNotFoundException err) {
+                ;
+            }
+
+            catalogue.exitApp();
+        }
+
+        return false;
+    }
+
+    public final boolean onKey(Widget source, int key) {
+        // When the phone entry exists but its number is empty, row 0 is skipped by moving the
+        // selection to row 1 before the key is handled. onBack does the same.
+        if (this.hasPhone && this.phoneNumber.equals("") && this.mainMenu.getIndex() == 0) {
+            this.mainMenu.setIndex(1);
+        }
+
+        int productIdx;
+        if (source == this.mainMenu) {
+            if (key == 2) {
+                int index = this.mainMenu.getIndex();
+                // Rows other than categories leave an out-of-range value here. Product screens are
+                // only reached through a category row, which sets it again.
+                this.categoryIndex = index - this.phoneOffset;
+                String aboutText;
+                Catalogue catalogue;
+                if (this.hasPhone && index == 0) {
+                    catalogue = this;
+
+                    try {
+                        // phoneNumber goes to platformRequest unchanged, so unlike the product
+                        // numbers it gets no "tel:" prefix added.
+                        if (mainCanvas.midlet.platformRequest(catalogue.phoneNumber)) {
+                            catalogue.exitApp();
+                        }
+                    } catch (ConnectionNotFoundException err) {
+                        ;
+                    }
+
+                    return true;
+                }
+
+                if (index >= this.phoneOffset && index < this.linkStart) {
+                    this.productMenu = new MainScreen(this.mainMenu);
+
+                    for (productIdx = 0; productIdx < this.productCounts[this.categoryIndex]; ++productIdx) {
+                        TrackInfo track = this.products[this.categoryIndex][productIdx];
+                        this.productMenu.showText(track.name);
+                    }
+
+                    this.productMenu.setTitles("", "Wróć");
+                    this.productMenu.setPanel(this);
+                    this.productMenu.loadScreen(this.categoryNames[this.categoryIndex]);
+                    mainCanvas.transitionForward(this.productMenu);
+                } else {
+                    // Rows from linkStart up to shareIndex map to linkUrls by their offset from
+                    // linkStart.
+                    if (this.linkCount > 0 && index >= this.linkStart && index < this.shareIndex) {
+                        try {
+                            if (mainCanvas.midlet.platformRequest(this.linkUrls[index - this.linkStart])) {
+                                this.exitApp();
+                            }
+                        } catch (ConnectionNotFoundException err) {
+                            ;
+                        }
+                    }
+
+                    if (index == this.aboutIndex) {
+                        catalogue = this;
+                        catalogue.aboutForm = new MainScreen(catalogue.mainMenu);
+                        catalogue.aboutForm.showImage(catalogue.bannerPath, null);
+                        aboutText = "Katalog Orbis\n© 2009 Acme Studio Sp. z o.o.";
+                        String appProperty;
+                        if ((appProperty = catalogue.getAppProperty("MIDlet-Version")) != null) {
+                            aboutText = aboutText + " (" + appProperty + ")";
+                        }
+
+                        catalogue.aboutForm.showImage(aboutText, null);
+                        catalogue.aboutForm.setTitles("", "Wróć");
+                        catalogue.aboutForm.setPanel(catalogue);
+                        catalogue.aboutForm.clearBusy();
+                        catalogue.aboutForm.loadScreen("O programie");
+                        mainCanvas.transitionForward(catalogue.aboutForm);
+                    }
+
+                    if (this.hasShare && index == this.shareIndex) {
+                        catalogue = this;
+                        this.shareForm = new MainScreen(catalogue.mainMenu);
+                        catalogue.shareForm.addPage(catalogue.shareText, true);
+                        catalogue.shareForm.setTitles("Wyślij", "Wróć");
+                        catalogue.shareForm.setPanel(catalogue);
+                        catalogue.shareForm.clearBusy();
+                        catalogue.shareForm.loadScreen("Powiedz znajomemu");
+                        mainCanvas.transitionForward(catalogue.shareForm);
+                    }
+
+                    if (!this.updateBaseUrl.equals("") && index == this.updateIndex) {
+                        catalogue = this;
+                        // serviceRepaints paints the dialog before the check starts on its own
+                        // thread, so it is visible while the check runs.
+                        mainCanvas.showConfirmDialog("Sprawdzanie...", 0, 2, catalogue);
+                        mainCanvas.repaint();
+                        mainCanvas.serviceRepaints();
+                        (new Thread(new ProductXmlLoadTask(catalogue))).start();
+                    }
+                }
+            } else if (key == 1) {
+                this.exitApp();
+            }
+        }
+
+        if (source == this.productMenu) {
+            if (key != 2) {
+                return false;
+            }
+
+            this.productIndex = this.productMenu.getIndex();
+            this.showProduct(false);
+            return true;
+        } else {
+            if (source == this.choiceList) {
+                if (key == 2) {
+                    this.performPartAction(this.choiceList.getIndex());
+                }
+
+                if (key == 1) {
+                    this.choiceList = null;
+                }
+
+                return false;
+            } else {
+                if (source == this.shareForm) {
+                    if (key == 0) {
+                        // Ask for the friend's phone number in a native text box
+                        GameCanvas canvas = mainCanvas;
+                        // At most 12 characters, limited to phone-number input.
+                        canvas.textBox = new TextBox("Numer telefonu", "", 12, TextField.PHONENUMBER);
+                        canvas.textBox.setCommandListener(canvas);
+                        canvas.textBox.addCommand(canvas.okCommand = new Command("Wyślij", Command.OK, 0));
+                        canvas.textBox.addCommand(canvas.cancelCommand = new Command("Wróć", Command.CANCEL, 0));
+                        canvas.inputListener = this;
+                        Display.getDisplay(canvas.midlet).setCurrent(canvas.textBox);
+                    }
+
+                    if (key == 1) {
+                        this.shareForm = null;
+                    }
+
+                    return false;
+                } else {
+                    if (source == this.productForm) {
+                        if (key == 2) {
+                            // Playback starts only when no player exists and no earlier player
+                            // call is still waiting for its event. AMR is tried before MIDI; if
+                            // creating or starting the AMR player throws, the MIDI check still
+                            // runs.
+                            if (!this.playerStopped && this.player == null) {
+                                InputStream resourceAsStream;
+                                try {
+                                    if (this.products[this.categoryIndex][this.productIndex].category.endsWith("amr") && isContentTypeSupported("audio/amr")) {
+                                        resourceAsStream = this.getClass().getResourceAsStream("/" + this.products[this.categoryIndex][this.productIndex].category);
+                                        this.player = Manager.createPlayer(resourceAsStream, "audio/amr");
+                                        this.player.addPlayerListener(this);
+                                        this.player.start();
+                                        this.playerStopped = true;
+                                        return true;
+                                    }
+                                } catch (IOException err) {
+                                    err.printStackTrace();
+                                } catch (MediaException err) {
+                                    err.printStackTrace();
+                                }
+
+                                try {
+                                    if (this.products[this.categoryIndex][this.productIndex].category.endsWith("mid") && isContentTypeSupported("audio/midi")) {
+                                        resourceAsStream = this.getClass().getResourceAsStream("/" + this.products[this.categoryIndex][this.productIndex].category);
+                                        this.player = Manager.createPlayer(resourceAsStream, "audio/midi");
+                                        this.player.addPlayerListener(this);
+                                        this.player.start();
+                                        this.playerStopped = true;
+                                        return true;
+                                    }
+                                } catch (IOException err) {
+                                    err.printStackTrace();
+                                } catch (MediaException err) {
+                                    err.printStackTrace();
+                                }
+                            }
+
+                            if (!this.playerStopped && this.player != null) {
+                                // 400 is Player.STARTED, so a press while playing stops it. 300 is
+                                // Player.PREFETCHED, so a press on a stopped player starts it
+                                // again from where it stopped.
+                                if (this.player.getState() == 400) {
+                                    try {
+                                        this.player.stop();
+                                        this.playerStopped = true;
+                                        return true;
+                                    } catch (MediaException err) {
+                                        err.printStackTrace();
+                                    }
+                                }
+
+                                if (this.player.getState() == 300) {
+                                    try {
+                                        this.player.start();
+                                        this.playerStopped = true;
+                                        return true;
+                                    } catch (MediaException err) {
+                                        err.printStackTrace();
+                                    }
+                                }
+                            }
+                        }
+
+                        if (key == 1) {
+                            // While a player call is waiting for its event, the back key is
+                            // swallowed, so neither the form nor the player is torn down
+                            // mid-change.
+                            if (this.playerStopped) {
+                                return true;
+                            }
+
+                            // The player is closed before the form is dropped so its audio stops.
+                            // The form reference is cleared whether or not a player existed.
+                            if (this.player != null) {
+                                this.player.close();
+                                this.player = null;
+                                this.playerStopped = true;
+                            }
+
+                            this.productForm = null;
+                        }
+
+                        if (key == 0) {
+                            // The action chosen by showProduct runs here. 1, 5 and 7 act at once.
+                            // 3, 4, 6 and 8 first paint a dialog, then continue on a background
+                            // thread.
+                            if (this.actionType == 8) {
+                                Catalogue catalogue = this;
+                                mainCanvas.showConfirmDialog("", 0, 2, catalogue);
+                                mainCanvas.repaint();
+                                mainCanvas.serviceRepaints();
+                                (new Thread(new CatalogueLoader(catalogue))).start();
+                            }
+
+                            if (this.actionType == 3 || this.actionType == 4 || this.actionType == 6) {
+                                Catalogue catalogue = this;
+                                mainCanvas.showConfirmDialog("Ładowanie...", 0, 2, catalogue);
+                                mainCanvas.repaint();
+                                mainCanvas.serviceRepaints();
+                                (new Thread(new ProductMenuTask(catalogue))).start();
+                            }
+
+                            if (this.actionType == 1 || this.actionType == 7 || this.actionType == 5) {
+                                System.out.println("!!! order");
+                                this.performDefaultAction();
+                            }
+                        }
+                    }
+
+                    if (source == this.alertForm) {
+                        if (key == 0) {
+                            this.performDefaultAction();
+                        }
+
+                        if (key == 1) {
+                            this.alertForm = null;
+                        }
+                    }
+
+                    return false;
+                }
+            }
+        }
+    }
+
+    private static boolean isContentTypeSupported(String type) {
+        String[] supportedContentTypes = Manager.getSupportedContentTypes(null);
+
+        for (int i = 0; i < supportedContentTypes.length; ++i) {
+            // Compares case-insensitively against every content type the device supports over any
+            // protocol.
+            if (type.toLowerCase().equals(supportedContentTypes[i].toLowerCase())) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public final void onFinished() {
+        mainCanvas.closeDialog();
+    }
+
+    public final void onLoadFailed() {
+        this.showNoUpdates();
+    }
+
+    /**
+     * Builds the form for products[categoryIndex][productIndex] and sets actionType, which picks
+     * the left title here and what key 0 does in onKey. backward only chooses the transition
+     * direction.
+     */
+    private void showProduct(boolean backward) {
+        if (this.products[this.categoryIndex][this.productIndex].index == 3) {
+            this.actionType = 8;
+        } else if (this.products[this.categoryIndex][this.productIndex].tracks[0].equals("") && this.products[this.categoryIndex][this.productIndex].paths[0].equals("") && this.products[this.categoryIndex][this.productIndex].durations[0].equals("")) {
+            this.actionType = 2;
+        } else {
+            // Later checks override earlier ones. The phone number in durations wins over the URL
+            // in paths, which wins over the SMS number in tracks. playable picks 1, 5 or 7 instead
+            // of 3, 4 or 6.
+            if (!this.products[this.categoryIndex][this.productIndex].tracks[0].equals("")) {
+                if (this.products[this.categoryIndex][this.productIndex].playable) {
+                    this.actionType = 1;
+                } else {
+                    this.actionType = 3;
+                }
+            }
+
+            if (!this.products[this.categoryIndex][this.productIndex].paths[0].equals("")) {
+                if (this.products[this.categoryIndex][this.productIndex].playable) {
+                    this.actionType = 5;
+                } else {
+                    this.actionType = 4;
+                }
+            }
+
+            if (!this.products[this.categoryIndex][this.productIndex].durations[0].equals("")) {
+                if (this.products[this.categoryIndex][this.productIndex].playable) {
+                    this.actionType = 7;
+                } else {
+                    this.actionType = 6;
+                }
+            }
+        }
+
+        this.productForm = new MainScreen(this.productMenu);
+        String category = this.products[this.categoryIndex][this.productIndex].category;
+        Image image = null;
+        if (category.endsWith(".png")) {
+            try {
+                image = Image.createImage("/" + category);
+            } catch (IOException err) {
+                image = null;
+            }
+        }
+
+        // JPEG pictures are loaded only once mainCanvas.introLoaded is set, while PNG ones always
+        // are. A failed load leaves the form without a picture.
+        if (category.endsWith(".jpg") && mainCanvas.introLoaded) {
+            try {
+                image = Image.createImage("/" + category);
+            } catch (IOException err) {
+                image = null;
+            }
+        }
+
+        // Sound files get the play icon; playback itself is started from onKey.
+        if (category.endsWith(".amr") || category.endsWith(".mid")) {
+            this.productForm.showImage("", ((ScreenPainter) GameCanvas.theme).playIcon);
+        }
+
+        if (image != null) {
+            this.productForm.showImage("", image);
+        }
+
+        this.productForm.showImage(this.products[this.categoryIndex][this.productIndex].artist, null);
+        this.productForm.clearBusy();
+        switch (this.actionType) {
+            case 1:
+                this.productForm.setTitles("Wyślij", "Wróć");
+                break;
+            case 2:
+                // Action 2 has nothing to perform, so there is no left title.
+                this.productForm.setTitles(null, "Wróć");
+                break;
+            case 3:
+                this.productForm.setTitles("Zamów", "Wróć");
+                break;
+            case 4:
+                this.productForm.setTitles("Zamów", "Wróć");
+                break;
+            case 5:
+                this.productForm.setTitles("Wejdź", "Wróć");
+                break;
+            case 6:
+                this.productForm.setTitles("Więcej", "Wróć");
+                break;
+            case 7:
+                this.productForm.setTitles("Połącz", "Wróć");
+                break;
+            case 8:
+                this.productForm.setTitles("Zamów", "Wróć");
+                break;
+            default:
+                break;
+        }
+
+        this.productForm.setPanel(this);
+        this.productForm.loadScreen(this.products[this.categoryIndex][this.productIndex].name);
+        if (backward) {
+            mainCanvas.transitionBackward(this.productForm);
+        } else {
+            mainCanvas.transitionForward(this.productForm);
+        }
+
+    }
+
+    /**
+     * Acts on one part of the current product; for albums part is 0 to 2. The precedence is the
+     * same as in showProduct: phone number over URL over SMS number. With all three empty, action
+     * stays 2 and nothing is done. partIndex is kept so onFailure can quote this part's SMS text
+     * and number.
+     */
+    private void performPartAction(int part) {
+        int action = 2;
+        this.partIndex = part;
+        if (!this.products[this.categoryIndex][this.productIndex].tracks[part].equals("") || !this.products[this.categoryIndex][this.productIndex].paths[part].equals("") || !this.products[this.categoryIndex][this.productIndex].durations[part].equals("")) {
+            if (!this.products[this.categoryIndex][this.productIndex].tracks[part].equals("")) {
+                action = 3;
+                System.out.println("!!! SMS");
+            }
+
+            if (!this.products[this.categoryIndex][this.productIndex].paths[part].equals("")) {
+                System.out.println("!!! WAP");
+                action = 4;
+            }
+
+            System.out.println("!!! IVR:" + this.products[this.categoryIndex][this.productIndex].durations[part]);
+            if (!this.products[this.categoryIndex][this.productIndex].durations[part].equals("")) {
+                System.out.println("!!! IVR");
+                action = 6;
+            }
+        }
+
+        try {
+            // platformRequest returning true means the request is served only after the MIDlet
+            // exits, hence exitApp. A refused browser launch is reported to the user instead.
+            if (action == 4 && mainCanvas.midlet.platformRequest(this.products[this.categoryIndex][this.productIndex].paths[part])) {
+                this.exitApp();
+            }
+        } catch (ConnectionNotFoundException err) {
+            mainCanvas.showDialog("Aby zamówić musisz zezwolić aplikacji na otwarcie przeglądarki.", 1, Integer.MAX_VALUE, 2, this);
+        }
+
+        if (action == 3) {
+            new SmsSender(this.products[this.categoryIndex][this.productIndex].tracks[part], this.products[this.categoryIndex][this.productIndex].titles[part], this, 0);
+        }
+
+        if (action == 6) {
+            try {
+                mainCanvas.midlet.platformRequest("tel:" + this.products[this.categoryIndex][this.productIndex].durations[part]);
+            } catch (ConnectionNotFoundException err) {
+                return;
+            }
+        }
+
+    }
+
+    private void performDefaultAction() {
+        this.partIndex = 0;
+        // Always uses part 0. 4 and 5 open the URL, 1 and 3 send the SMS, and 6 and 7 dial the
+        // number.
+        if (this.actionType == 4 || this.actionType == 5) {
+            try {
+                if (mainCanvas.midlet.platformRequest(this.products[this.categoryIndex][this.productIndex].paths[0])) {
+                    this.exitApp();
+                }
+            } catch (ConnectionNotFoundException err) {
+                mainCanvas.showDialog("Aby zamówić musisz zezwolić aplikacji na otwarcie przeglądarki.", 1, Integer.MAX_VALUE, 2, this);
+            }
+        }
+
+        if (this.actionType == 3 || this.actionType == 1) {
+            new SmsSender(this.products[this.categoryIndex][this.productIndex].tracks[0], this.products[this.categoryIndex][this.productIndex].titles[0], this, 0);
+        }
+
+        if (this.actionType == 6 || this.actionType == 7) {
+            try {
+                mainCanvas.midlet.platformRequest("tel:" + this.products[this.categoryIndex][this.productIndex].durations[0]);
+            } catch (ConnectionNotFoundException err) {
+                ;
+            }
+        }
+
+    }
+
+    /**
+     * Parses data.dat for download id 1 from startGame. Fields are read strictly in the order the
+     * file holds them, and every read advances the stream, so a change in the file layout must be
+     * mirrored here field by field.
+     */
+    public final void onBytesLoaded(int type, byte[] data) {
+        if (type == 1) {
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
+            DataInputStream dataStream = new DataInputStream(byteStream);
+
+            try {
+                this.title = dataStream.readUTF();
+                this.mainMenu.loadScreen(this.title);
+                this.bannerPath = dataStream.readUTF();
+                this.hasPhone = dataStream.readBoolean();
+                if (this.hasPhone) {
+                    this.phoneNumber = dataStream.readUTF();
+                    this.phoneOffset = 1;
+                } else {
+                    this.phoneOffset = 0;
+                }
+
+                this.shareText = dataStream.readUTF();
+                if (!this.shareText.equals("")) {
+                    this.hasShare = true;
+                }
+
+                // The update base URL is always present in the stream. It is read and dropped when
+                // the JAD has no Update-URL-JAD, which keeps the following fields aligned. An
+                // empty string in the stream also turns the update row off.
+                this.updateJadUrl = this.getAppProperty("Update-URL-JAD");
+                if (this.updateJadUrl != null) {
+                    this.updateBaseUrl = dataStream.readUTF();
+                    // A trailing slash is added so that appending updateJadUrl in onPointer gives
+                    // a path under the base, e.g. "base" becomes "base/".
+                    if (!this.updateBaseUrl.equals("") && !this.updateBaseUrl.endsWith("/")) {
+                        this.updateBaseUrl = this.updateBaseUrl + "/";
+                    }
+                } else {
+                    dataStream.readUTF();
+                    this.updateBaseUrl = "";
+                }
+
+                this.linkCount = dataStream.readInt();
+                this.linkNames = new String[this.linkCount];
+                this.linkUrls = new String[this.linkCount];
+
+                for (int i = 0; i < this.linkCount; ++i) {
+                    this.linkNames[i] = dataStream.readUTF();
+                    this.linkUrls[i] = dataStream.readUTF();
+                }
+
+                int value = dataStream.readInt();
+                ((ScreenPainter) GameCanvas.theme).leftMargin = ((ScreenPainter) GameCanvas.theme).rightMargin = ((ScreenPainter) GameCanvas.theme).topMargin = value;
+                value = dataStream.readInt();
+                ((ScreenPainter) GameCanvas.theme).maxWidth = ((ScreenPainter) GameCanvas.theme).rowCount = value;
+                ((ScreenPainter) GameCanvas.theme).lineHeight = 1;
+                ((ScreenPainter) GameCanvas.theme).bottomMargin = value;
+                value = dataStream.readInt();
+                ((ScreenPainter) GameCanvas.theme).cellIndex = value;
+                ((ScreenPainter) GameCanvas.theme).cellHeight = 0;
+                ((ScreenPainter) GameCanvas.theme).cellGap = ((ScreenPainter) GameCanvas.theme).cellWidth = value;
+                value = dataStream.readInt();
+                ((ScreenPainter) GameCanvas.theme).scrollHeight = value;
+                value = dataStream.readInt();
+                ((ScreenPainter) GameCanvas.theme).itemOffset = value;
+                ((ScreenPainter) GameCanvas.theme).itemSpacing = 0;
+                this.categoryCount = dataStream.readInt();
+                if (this.hasPhone) {
+                    this.mainMenu.showImage("", Image.createImage("/banner"));
+                }
+
+                // Menu rows run in this order: the phone entry (index 0 when hasPhone),
+                // categories, links, share, update check, about. These indices must follow the
+                // same order as the showText calls below. With a phone entry, 3 categories, 2
+                // links, sharing and an update URL, linkStart is 4, shareIndex 6, updateIndex 7
+                // and aboutIndex 8. A missing optional row takes no slot, so with no share row
+                // shareIndex equals updateIndex.
+                this.linkStart = this.phoneOffset + this.categoryCount;
+                this.shareIndex = this.linkStart + this.linkCount;
+                this.updateIndex = this.shareIndex + (this.hasShare ? 1 : 0);
+                this.aboutIndex = this.updateIndex + (this.updateBaseUrl.equals("") ? 0 : 1);
+                this.categoryNames = new String[this.categoryCount];
+                this.productCounts = new int[this.categoryCount];
+
+                for (int j = 0; j < this.categoryCount; ++j) {
+                    this.categoryNames[j] = dataStream.readUTF();
+                    this.mainMenu.showText(this.categoryNames[j]);
+                }
+
+                if (this.linkCount > 0) {
+                    for (int k = 0; k < this.linkCount; ++k) {
+                        this.mainMenu.showText(this.linkNames[k]);
+                    }
+                }
+
+                if (this.hasShare) {
+                    this.mainMenu.showText("Powiedz znajomemu");
+                }
+
+                if (!this.updateBaseUrl.equals("")) {
+                    this.mainMenu.showText("Sprawdź aktualizację");
+                }
+
+                this.mainMenu.showText("O programie");
+                this.products = new TrackInfo[this.categoryCount][];
+
+                for (int k = 0; k < this.categoryCount; ++k) {
+                    this.productCounts[k] = dataStream.readInt();
+                    System.out.println("Liczba produktów w (" + k + "):" + this.productCounts[k]);
+                    this.products[k] = new TrackInfo[this.productCounts[k]];
+
+                    for (int i = 0; i < this.productCounts[k]; ++i) {
+                        TrackInfo track = new TrackInfo();
+                        System.out.println("Procesuje " + k + "/" + i + " etap (" + 1 + ")");
+                        track.name = dataStream.readUTF();
+                        track.artist = dataStream.readUTF();
+                        track.fileName = dataStream.readUTF();
+                        track.index = dataStream.readInt();
+                        System.out.println("Procesuje " + k + "/" + i + " etap (" + 2 + ")" + (track.index == 3 ? "TAK" : ""));
+                        // Non-album entries carry a playable flag and one part. Album entries
+                        // (index 3) carry no flag and three parts, so playable is never read for
+                        // them.
+                        if (track.index != 3) {
+                            track.playable = dataStream.readBoolean();
+                            track.tracks = new String[]{dataStream.readUTF()};
+                            track.titles = new String[]{dataStream.readUTF()};
+                            track.paths = new String[]{dataStream.readUTF()};
+                            track.durations = new String[]{dataStream.readUTF()};
+                            track.ids = new String[]{dataStream.readUTF()};
+                        } else {
+                            // Album entries hold three parts, stored part by part
+                            String[] tracks = new String[3];
+                            String[] titles = new String[3];
+                            String[] paths = new String[3];
+                            String[] durations = new String[3];
+                            String[] ids = new String[3];
+                            for (int part = 0; part < 3; ++part) {
+                                tracks[part] = dataStream.readUTF();
+                                titles[part] = dataStream.readUTF();
+                                paths[part] = dataStream.readUTF();
+                                durations[part] = dataStream.readUTF();
+                                ids[part] = dataStream.readUTF();
+                            }
+                            track.tracks = tracks;
+                            track.titles = titles;
+                            track.paths = paths;
+                            track.durations = durations;
+                            track.ids = ids;
+                        }
+
+                        // category is read last for both kinds. It is used as a resource name for
+                        // the picture or sound shown in showProduct and played in onKey.
+                        track.category = dataStream.readUTF();
+                        this.products[k][i] = track;
+                    }
+                }
+            } catch (IOException err) {
+                err.printStackTrace();
+            }
+
+            // With a phone entry, the selection starts on row 1, the first row after it.
+            if (this.hasPhone) {
+                this.mainMenu.setIndex(1);
+            }
+
+            // Set even when parsing threw, so startGame stops waiting. Fields not reached before
+            // the failure keep their earlier values.
+            this.loaded = true;
+        }
+
+    }
+
+    public final void onLoaded(InputStreamReader reader) {
+        StringBuffer buffer = new StringBuffer();
+
+        int read;
+        try {
+            while ((read = reader.read()) != -1) {
+                buffer.append((char) read);
+            }
+        } catch (IOException err) {
+            err.printStackTrace();
+        }
+
+        String xml = buffer.toString();
+        System.out.println("String:\"" + xml + "\"");
+        // The response must hold a note element whose text is a plain integer in the same encoding
+        // as the local version below. The text between the tags is parsed directly.
+        String noteText = xml.substring(xml.indexOf("<note>") + 6, xml.indexOf("</note>"));
+        int remoteVersion = Integer.parseInt(noteText);
+        System.out.println("Wersja:\"" + remoteVersion + "\"");
+        String appProperty;
+        if ((appProperty = this.getAppProperty("MIDlet-Version")) != null) {
+            // MIDlet-Version is split at its first and last dot into three numbers, so "1.2.3"
+            // gives 1*10000 + 2*100 + 3 = 10203. The second and third parts must stay below 100
+            // for this ordering to hold.
+            String[] parts = new String[]{appProperty.substring(0, appProperty.indexOf('.')),
+                                          appProperty.substring(appProperty.indexOf('.') + 1, appProperty.lastIndexOf('.')),
+                                          appProperty.substring(appProperty.lastIndexOf('.') + 1, appProperty.length())};
+
+            try {
+                read = Integer.parseInt(parts[0]) * 10000 +
+                       Integer.parseInt(parts[1]) * 100 +
+                       Integer.parseInt(parts[2]);
+            } catch (NumberFormatException err) {
+                // -1 marks a local version that could not be parsed. It skips the prompt and
+                // reports no updates.
+                read = -1;
+            }
+
+            // Only a strictly newer remote version raises the prompt; an equal or older one falls
+            // through to the no-updates dialog.
+            if (read != -1 && read < remoteVersion) {
+                mainCanvas.closeDialog();
+                mainCanvas.showDialog("Dostępna jest nowa wersja katalogu, czy chcesz pobrać ją teraz?",
+                                      6,
+                                      Integer.MAX_VALUE,
+                                      17, this);
+                return;
+            }
+        }
+
+        this.showNoUpdates();
+    }
+
+    public final Theme createTheme() {
+        this.options = new ScreenPainter();
+        return this.options;
+    }
+
+    /**
+     * Closes the progress dialog first, so a failed check and an up-to-date version show the same
+     * message.
+     */
+    private void showNoUpdates() {
+        mainCanvas.closeDialog();
+        mainCanvas.showDialog("Brak dostępnych aktualizacji.",
+                              7,
+                              2000,
+                              18, this);
+    }
+
+    /**
+     * smsPosition is the last SmsSender argument. 0 marks product orders, where the current part's
+     * message and number are quoted for manual sending. 1 marks the share message.
+     */
+    public final void onFailure(int smsPosition) {
+        if (smsPosition == 0) {
+            mainCanvas.showDialog("Wysłanie sms nie powiodło się, Wybierz Wróć i spróbuj ponownie. Możesz też wysłać sms o treści: " +
+                                  this.products[this.categoryIndex][this.productIndex].titles[this.partIndex] +
+                                  " na numer: " + this.products[this.categoryIndex][this.productIndex].tracks[this.partIndex],
+                                  1, Integer.MAX_VALUE, 1, this);
+        } else {
+            mainCanvas.showDialog("Wysłanie sms nie powiodło się.",
+                                  1, Integer.MAX_VALUE, 1, this);
+        }
+
+    }
+
+    public final void onSuccess() {
+        mainCanvas.showDialog("Sms został wysłany",
+                              7,
+                              1000,
+                              1,
+                              this);
+    }
+
+    public final boolean onBack(Widget source, int key) {
+        if (this.hasPhone && this.phoneNumber.equals("") && this.mainMenu.getIndex() == 0) {
+            this.mainMenu.setIndex(1);
+            this.mainMenu.resetTimer();
+        }
+
+        if (this.actionType == 8 && source == this.productForm) {
+            // 49, 50 and 51 are the keypad codes for 1, 2 and 3, and pick album part 0, 1 or 2
+            // directly.
+            if (key == 49) {
+                this.performPartAction(0);
+            }
+
+            if (key == 50) {
+                this.performPartAction(1);
+            }
+
+            if (key == 51) {
+                this.performPartAction(2);
+            }
+        }
+
+        // Paging is blocked while a player call is waiting for its event.
+        if (!this.playerStopped && source == this.productForm) {
+            // Key 52 is the digit 4, excluded even where the device maps it to LEFT (game action
+            // 2), so only the direction key pages back. Paging stops at the first product.
+            if (key != 52 && mainCanvas.getGameAction(key) == 2 && this.productIndex > 0) {
+                // The player is closed first so its audio does not carry over to the next product.
+                if (this.player != null) {
+                    this.player.close();
+                    this.player = null;
+                    this.playerStopped = true;
+                }
+
+                --this.productIndex;
+                this.showProduct(true);
+            }
+
+            // Key 54 is the digit 6, excluded from RIGHT (game action 5) in the same way. Paging
+            // stops at the last product of the category.
+            if (key != 54 && mainCanvas.getGameAction(key) == 5 && this.productIndex < this.productCounts[this.categoryIndex] - 1) {
+                if (this.player != null) {
+                    this.player.close();
+                    this.player = null;
+                    this.playerStopped = true;
+                }
+
+                ++this.productIndex;
+                this.showProduct(false);
+            }
+        }
+
+        return false;
+    }
+
+    public void playerUpdate(Player source, String event, Object data) {
+        if (event.equals("closed")) {
+            ;
+        }
+
+        if (event.equals("started")) {
+            ;
+        }
+
+        if (event.equals("stopped")) {
+            ;
+        }
+
+        // Any player event clears playerStopped. Each start, stop or close below sets it, so from
+        // that call until the player reports back, key presses on the product form are ignored or
+        // swallowed. A second press therefore never acts on a player that is still changing state.
+        this.playerStopped = false;
+    }
+
+    /**
+     * Sends shareText to the given address with SmsSender mode 1, so a failure shows the short
+     * message in onFailure.
+     */
+    public final boolean accepts(String address) {
+        this.smsAddress = address;
+        Catalogue catalogue = this;
+        new SmsSender(catalogue.smsAddress, catalogue.shareText, catalogue, 1);
+        return false;
+    }
+
+    static GameCanvas getMidlet() {
+        return mainCanvas;
+    }
+
+    static GameCanvas getMainMidlet() {
+        return mainCanvas;
+    }
+
+    static GameCanvas getAppMidlet() {
+        return mainCanvas;
+    }
+
+    static GameCanvas getHostMidlet() {
+        return mainCanvas;
+    }
+}

@@ -1,0 +1,14 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Something that paints into a given rectangle. LabelItem uses level as its row height.
+ */
+public abstract class Drawable {
+
+    protected int level;
+
+    public abstract int getLevel();
+
+    public abstract void paint(
+        Graphics g, GameCanvas owner, int offsetX, int offsetY, int width, int height);
+}
