@@ -65,7 +65,7 @@ public class BaseScreen extends Widget {
 
     protected final void onPointerReleased(int x, int y) {
         System.out.println("screen-GuzikUp" + x);
-        manager.workFinder(x, y);
+        manager.onRelease(x, y);
     }
 
     /**

@@ -145,7 +145,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                     this.productMenu.setTitles("", "Wróć");
                     this.productMenu.setPanel(this);
                     this.productMenu.loadScreen(this.categoryNames[this.categoryIndex]);
-                    mainCanvas.transitionForward(this.productMenu);
+                    mainCanvas.slideScreenRight(this.productMenu);
                 } else {
                     // Rows from linkStart up to shareIndex map to linkUrls by their offset from
                     // linkStart.
@@ -174,7 +174,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                         catalogue.aboutForm.setPanel(catalogue);
                         catalogue.aboutForm.clearBusy();
                         catalogue.aboutForm.loadScreen("O programie");
-                        mainCanvas.transitionForward(catalogue.aboutForm);
+                        mainCanvas.slideScreenRight(catalogue.aboutForm);
                     }
 
                     if (this.hasShare && index == this.shareIndex) {
@@ -185,7 +185,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                         catalogue.shareForm.setPanel(catalogue);
                         catalogue.shareForm.clearBusy();
                         catalogue.shareForm.loadScreen("Powiedz znajomemu");
-                        mainCanvas.transitionForward(catalogue.shareForm);
+                        mainCanvas.slideScreenRight(catalogue.shareForm);
                     }
 
                     if (!this.updateBaseUrl.equals("") && index == this.updateIndex) {
@@ -232,7 +232,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                         canvas.textBox.setCommandListener(canvas);
                         canvas.textBox.addCommand(canvas.okCommand = new Command("Wyślij", Command.OK, 0));
                         canvas.textBox.addCommand(canvas.cancelCommand = new Command("Wróć", Command.CANCEL, 0));
-                        canvas.inputListener = this;
+                        canvas.textListener = this;
                         Display.getDisplay(canvas.midlet).setCurrent(canvas.textBox);
                     }
 
@@ -495,9 +495,9 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
         this.productForm.setPanel(this);
         this.productForm.loadScreen(this.products[this.categoryIndex][this.productIndex].name);
         if (backward) {
-            mainCanvas.transitionBackward(this.productForm);
+            mainCanvas.slideScreenLeft(this.productForm);
         } else {
-            mainCanvas.transitionForward(this.productForm);
+            mainCanvas.slideScreenRight(this.productForm);
         }
 
     }
@@ -634,20 +634,20 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                 }
 
                 int value = dataStream.readInt();
-                ((ScreenPainter) GameCanvas.theme).leftMargin = ((ScreenPainter) GameCanvas.theme).rightMargin = ((ScreenPainter) GameCanvas.theme).topMargin = value;
+                ((ScreenPainter) GameCanvas.theme).bgColor = ((ScreenPainter) GameCanvas.theme).focusBgColor = ((ScreenPainter) GameCanvas.theme).titleColor = value;
                 value = dataStream.readInt();
-                ((ScreenPainter) GameCanvas.theme).maxWidth = ((ScreenPainter) GameCanvas.theme).rowCount = value;
-                ((ScreenPainter) GameCanvas.theme).lineHeight = 1;
-                ((ScreenPainter) GameCanvas.theme).bottomMargin = value;
+                ((ScreenPainter) GameCanvas.theme).fgColor = ((ScreenPainter) GameCanvas.theme).focusFgColor = value;
+                ((ScreenPainter) GameCanvas.theme).borderWidth = 1;
+                ((ScreenPainter) GameCanvas.theme).shadowColor = value;
                 value = dataStream.readInt();
-                ((ScreenPainter) GameCanvas.theme).cellIndex = value;
-                ((ScreenPainter) GameCanvas.theme).cellHeight = 0;
-                ((ScreenPainter) GameCanvas.theme).cellGap = ((ScreenPainter) GameCanvas.theme).cellWidth = value;
+                ((ScreenPainter) GameCanvas.theme).selectedFgColor = value;
+                ((ScreenPainter) GameCanvas.theme).hoverFill = 0;
+                ((ScreenPainter) GameCanvas.theme).selectedText = ((ScreenPainter) GameCanvas.theme).textShadowColor = value;
                 value = dataStream.readInt();
-                ((ScreenPainter) GameCanvas.theme).scrollHeight = value;
+                ((ScreenPainter) GameCanvas.theme).inactiveFill = value;
                 value = dataStream.readInt();
-                ((ScreenPainter) GameCanvas.theme).itemOffset = value;
-                ((ScreenPainter) GameCanvas.theme).itemSpacing = 0;
+                ((ScreenPainter) GameCanvas.theme).disabledColor = value;
+                ((ScreenPainter) GameCanvas.theme).pressedFill = 0;
                 this.categoryCount = dataStream.readInt();
                 if (this.hasPhone) {
                     this.mainMenu.showImage("", Image.createImage("/banner"));

@@ -15,16 +15,16 @@ final class CatalogueLoader implements Runnable {
 
 		final TrackInfo sel = owner.products[owner.categoryIndex][owner.productIndex];
 
-		owner.choiceList.showTitle( sel.name );
+		owner.choiceList.loadScreen( sel.name );
 		owner.choiceList.showText( "Fulltrack" );
 		owner.choiceList.showText( "Dzwonek" );
 		owner.choiceList.showText( "Muzyka na czekanie" );
 
 		owner.choiceList.setTitles( null, "Wróć" );
-		owner.choiceList.setOwner( owner.self );
+		owner.choiceList.setPanel( owner.self );
 
 		// The app midlet is told loading finished before the new screen becomes current.
-		Catalogue.getAppMidlet().onFinished();
+		Catalogue.getAppMidlet().closeDialog();
 		Catalogue.getHostMidlet().setCurrentScreen( owner.choiceList );
 	}
 }

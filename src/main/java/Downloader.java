@@ -7,7 +7,7 @@ public class Downloader {
     private Downloader delegate;
     
     /** Slucha zdarzen pobierania */
-    private DownloadListener listener;
+    private StreamListener listener;
     
   /**
    * Pobieracz plikow.
@@ -43,7 +43,7 @@ public class Downloader {
      *
      * @param listener sluchacz
      */
-  public void setListener(DownloadListener listener) {
+  public void setListener(StreamListener listener) {
       this.listener = listener;
   }
 }

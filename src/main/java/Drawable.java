@@ -5,10 +5,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Drawable {
 
+    /** Poziom obiektu */
     protected int level;
 
     public abstract int getLevel();
 
+    /**
+     * Rysuje ten obiekt.
+     */
     public abstract void paint(
         Graphics g, GameCanvas owner, int offsetX, int offsetY, int width, int height);
 }

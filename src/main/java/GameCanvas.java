@@ -374,7 +374,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 		// While a dialog is active, presses go only to the dialog view.
 		if (dialogs.isActive()) {
 			if (dialogs.view != null) {
-				dialogs.view.pointerPressed(x, y);
+				dialogs.view.findItemAt(x, y);
 			}
 			return;
 		}
@@ -394,7 +394,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
 		if (dialogs.isActive()) {
 			if (dialogs.view != null) {
-				dialogs.view.pointerDragged(x, y, pointerX, pointerY);
+				dialogs.view.onDrag(x, y, pointerX, pointerY);
 			}
 			return;
 		}
@@ -423,7 +423,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 					// bar are handled below.
 					if (dialogs.isActive()) {
 						if (dialogs.view != null) {
-							dialogs.view.pointerReleased(x, y);
+							dialogs.view.onPress(x, y);
 						}
 						return;
 					}
@@ -468,7 +468,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
 			if (dialogs.isActive()) {
 				if (dialogs.view != null) {
-					dialogs.view.dragReleased(x, y, pointerX, pointerY);
+					dialogs.view.onFling(x, y, pointerX, pointerY);
 				}
 				return;
 			}
@@ -669,7 +669,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 		if (dialogs.isActive()) {
 			if (dialogs.mode == 1) {
 				// wysokosc okna dialogu, najwyzej 2/3 ekranu
-				int dialogHeight = dialogs.item.getHeight() + 22;
+				int dialogHeight = dialogs.item.getMeasuredHeight() + 22;
 				if (dialogHeight > (canvasHeight << 1) / 3) {
 					dialogHeight = (canvasHeight << 1) / 3;
 				}
@@ -677,7 +677,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 				// width 216.
 				int dialogX = canvasWidth / 2 - canvasWidth * 90 / 200;
 				int dialogY = dialogs.offsetY + theme.softkeyY - dialogHeight;
-				int[] area = theme.paintDialogFrame(g, dialogX, dialogY, canvasWidth * 90 / 100, dialogHeight);
+				int[] area = theme.fillBox(g, dialogX, dialogY, canvasWidth * 90 / 100, dialogHeight);
 				g.setClip(area[0], area[1], area[2], area[3]);
 				dialogs.view.paint(g, area[0], area[1], area[2], area[3], true);
 
@@ -723,7 +723,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 			}
 			theme.paintSoftkeys(g, dialogs.leftLabel, dialogs.rightLabel,
 					dialogs.canvas, dialogs.canvas.pointerLeft, dialogs.canvas.pointerRight);
-			theme.paintMessageBox(g, dialogs.message, dialogs.canvas);
+			theme.drawCenteredText(g, dialogs.message, dialogs.canvas);
 		}
 	}
 
@@ -742,9 +742,9 @@ public final class GameCanvas extends Canvas implements CommandListener {
 		if (dialogs.isActive()) {
 			return false;
 		}
-		dialogs.view = new ItemListView();
-		dialogs.view.selectionEnabled = false;
-		dialogs.view.cursorVisible = false;
+		dialogs.view = new ScrollableList();
+		dialogs.view.wrapAround = false;
+		dialogs.view.drawBackground = false;
 		dialogs.item = new ImageTextItem(caption, 1);
 		dialogs.view.addItem(dialogs.item);
 		// tylko dialog typu 7 znika po zadanym czasie

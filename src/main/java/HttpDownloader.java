@@ -42,13 +42,13 @@ public final class HttpDownloader extends Downloader implements Runnable {
     private InputStreamReader reader;
     
     /** Slucha zdarzen  */
-    private DownloadListener listener3;
+    private StreamListener listener3;
 
     /**
      * Konstruktor.
      * 
      */
-    public HttpDownloader(DownloadListener listener) {
+    public HttpDownloader(StreamListener listener) {
         // Ustaw user agenta
         userAgent = "unknown";
         this.listener3 = listener;
@@ -285,7 +285,7 @@ public final class HttpDownloader extends Downloader implements Runnable {
     /**
     * {@inheritDoc}
     */
-    public final void setListener(DownloadListener listener) {
+    public final void setListener(StreamListener listener) {
         // The running thread calls whichever listener is set here when it finishes.
         this.listener3 = listener;
     }

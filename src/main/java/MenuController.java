@@ -1,35 +1,35 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * Soft-key handler for a menu overlay. It only reacts while state is above zero, and it reports
- * soft-key choices through result and redraw.
+ * Soft-key handler for a menu overlay. It only reacts while mode is above zero, and it reports
+ * soft-key choices through result and closing.
  */
 public class MenuController {
-    int state = 0;
-    boolean redraw = false;
-    boolean enabled = false;
+    int mode = 0;
+    boolean closing = false;
+    boolean opening = false;
     ScrollableList view = null;
 
-    GameCanvas display;
-    Item keys = null;
+    GameCanvas canvas;
+    Item item = null;
 
-    int counter = 0;
+    int offsetY = 0;
     int pageIndex = 0;
-    int selection = 0;
-    int step = 0;
-    String label;
-    String subtitle;
+    int timeLeft = 0;
+    int dialogType = 0;
+    String leftLabel;
+    String rightLabel;
     Navigator listener;
     int result;
 
-    String caption;
+    String message;
 
     MenuController(GameCanvas g) {
-        display = g;
+        canvas = g;
     }
 
     public final boolean isActive() {
-        if (state > 0) {
+        if (mode > 0) {
             return true;
         }
         else {
@@ -38,77 +38,77 @@ public class MenuController {
     }
 
     /**
-     * Does nothing without a listener. In state 1 a soft key maps the current step to a result
-     * code; steps with no case leave result and redraw as they are.
+     * Does nothing without a listener. In mode 1 a soft key maps the current dialogType to a result
+     * code; steps with no case leave result and closing as they are.
      */
     public final void handleKey(int x) {
         if (listener != null) {
-           if (state == 1) {
-                 if (x == display.leftSoftKey) {
-                    switch (step) {
+           if (mode == 1) {
+                 if (x == canvas.leftSoftKey) {
+                    switch (dialogType) {
                         // Unlike the other cases, this one clears the texts but does not set
-                        // redraw.
+                        // closing.
                         case 7:
-                            label = "";
-                            subtitle = "";
+                            leftLabel = "";
+                            rightLabel = "";
                             break;
                         case 6:
                             result = 104;
-                            redraw = true;
+                            closing = true;
                             break;
                         case 5:
                             result = 101;
-                            redraw = true;
+                            closing = true;
                             break;
                         case 4:
                             result = 101;
-                            redraw = true;
+                            closing = true;
                             break;
                     }
                 }
-                if (x == display.rightSoftKey) {
-                    switch (step) {
+                if (x == canvas.rightSoftKey) {
+                    switch (dialogType) {
                         case 6:
                             result = 105;
-                            redraw = true;
+                            closing = true;
                             break;
                         case 5:
                             result = 103;
-                            redraw = true;
+                            closing = true;
                             break;
                         case 4:
                             result = 102;
-                            redraw = true;
+                            closing = true;
                             break;
                         case 3:
                             result = 101;
-                            redraw = true;
+                            closing = true;
                             break;
                         case 2:
                             result = 102;
-                            redraw = true;
+                            closing = true;
                             break;
                         case 1:
                             result = 103;
-                            redraw = true;
+                            closing = true;
                             break;
                     }
                 }
             }
-            // The state 1 block never changes state, so at most one of the two blocks runs per
+            // The mode 1 block never changes mode, so at most one of the two blocks runs per
             // key.
-            if (state == 2) {
-                if (x == display.rightSoftKey) {
-                    switch (step) {
+            if (mode == 2) {
+                if (x == canvas.rightSoftKey) {
+                    switch (dialogType) {
                         case 2:
-                            // Passes the current step as the second argument, so the listener sees
-                            // which step was confirmed.
+                            // Passes the current dialogType as the second argument, so the listener sees
+                            // which dialogType was confirmed.
                             listener.onPointer(pageIndex, 2);
-                            display.needsRepaint = true;
+                            canvas.needsRepaint = true;
                             return;
                         case 1:
                             listener.onPointer(pageIndex, 1);
-                            display.needsRepaint = true;
+                            canvas.needsRepaint = true;
                             break;
                     }
                 }
@@ -144,7 +144,7 @@ public class MenuController {
             int[] src = new int[w * h];
             i.getRGB(src, 0, w, 0, 0, w, h);
             int[] dest = new int[x * y];
-            // Source step per target pixel, times 1024. For w=100 and x=50 this gives 2048, so
+            // Source dialogType per target pixel, times 1024. For w=100 and x=50 this gives 2048, so
             // target column 3 reads source column 6. Because a < x, the source index stays below
             // w.
             int x_ratio = (w << 10) / x;

@@ -28,7 +28,7 @@ final class ProductMenuTask implements Runnable {
         catalogue.alertForm.setPanel(catalogue.self);
         // Busy state is cleared before the screen is shown.
         catalogue.alertForm.clearBusy();
-        Catalogue.getMidlet().refresh();
-        Catalogue.getMainMidlet().showScreen(catalogue.alertForm);
+        Catalogue.getMidlet().closeDialog();
+        Catalogue.getMainMidlet().setCurrentScreen(catalogue.alertForm);
     }
 }

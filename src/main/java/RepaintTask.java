@@ -9,15 +9,15 @@ final class RepaintTask extends TimerTask {
     }
 
     /**
-     * frameCounter wraps after 200 and resets frameTicks along with it. repaint only requests a
+     * counter wraps after 200 and resets fpsCounter along with it. repaint only requests a
      * paint.
      */
     public final void run() {
 
-        canvas.frameCounter++;
-        if (canvas.frameCounter > 200) {
-        	canvas.frameCounter = 0;
-        	canvas.frameTicks = 0;
+        canvas.counter++;
+        if (canvas.counter > 200) {
+        	canvas.counter = 0;
+        	canvas.fpsCounter = 0;
         }
 
         canvas.repaint();

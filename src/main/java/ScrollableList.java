@@ -2,7 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollableList extends Widget2 {
+public final class ScrollableList {
     /**
      * Without a width, items added now get no setWidth; lastWidth stays at Integer.MAX_VALUE, so
      * the first paint always reflows every item to the painted width.
@@ -39,6 +39,11 @@ public final class ScrollableList extends Widget2 {
         this.items.addElement(item);
         // Any marker value unequal to scrollPosition makes the next paint redraw.
         this.layoutMarker = -1;
+    }
+
+    public final void setTitle(String title) {
+        this.header = new LabelItem(title, this.theme);
+        this.headerHeight = this.header.getLevel();
     }
 
     public final void onPress(int pageX, int pageY) {
@@ -453,15 +458,15 @@ public final class ScrollableList extends Widget2 {
             this.spanCount = this.itemSpan;
             // Example: a 16 px body font gives a step of 8, rising to 18 as repeatCount reaches
             // its cap of 10.
-            this.scrollStep = (GameCanvas.style.bodyFont.getHeight() / 2) + this.repeatCount;
+            this.scrollStep = (GameCanvas.theme.bodyFont.getHeight() / 2) + this.repeatCount;
             if (this.drawBackground) {
                 g.setClip(startY, _y, _w, viewH);
-                g.setColor(GameCanvas.style.bgColor);
+                g.setColor(GameCanvas.theme.bgColor);
                 g.fillRect(startY, _y, _w, viewH);
                 if (this.header != null) {
-                    GameCanvas.style.fillBackground(g, startY, _y - this.headerHeight, _w + 4, viewH + this.headerHeight);
+                    GameCanvas.theme.fillBackground(g, startY, _y - this.headerHeight, _w + 4, viewH + this.headerHeight);
                 } else {
-                    GameCanvas.style.fillBackground(g, startY, _y, _w + 4, viewH);
+                    GameCanvas.theme.fillBackground(g, startY, _y, _w + 4, viewH);
                 }
             }
             // rowOffset is the current row's top relative to the view top; negative means partly
@@ -604,15 +609,15 @@ public final class ScrollableList extends Widget2 {
                             this.cellX = startY + ((this.columnIndex % this.spanCount) * (_w / this.spanCount));
                             this.cellWidth = _w / this.spanCount;
                             this.cellY = this.rowOffset + _y;
-                            GameCanvas.style.drawFramed(g, _y, this.cellX, this.cellY, this.cellWidth, viewH, this.rowMaxHeight, this.rowOffset);
+                            GameCanvas.theme.drawFramed(g, _y, this.cellX, this.cellY, this.cellWidth, viewH, this.rowMaxHeight, this.rowOffset);
                             // Clip is set again after drawFramed so item content stays inside its
                             // cell.
                             g.setClip(startY + ((this.columnIndex % this.spanCount) * (_w / this.spanCount)), this.rowOffset < 0 ? _y : this.rowOffset + _y, _w / this.spanCount, this.itemHeight + this.rowOffset > viewH ? viewH - (this.rowOffset > 0 ? this.rowOffset : 0) : this.itemHeight + (this.rowOffset < 0 ? this.rowOffset : 0));
-                            ((Item) this.items.elementAt(this.index)).paintImage(g, this.cellX + GameCanvas.style.padding, this.cellY, this.cellWidth - (2 * GameCanvas.style.padding));
-                            ((Item) this.items.elementAt(this.index)).paintText(g, this.cellX + GameCanvas.style.padding, this.cellY, this.cellWidth - (2 * GameCanvas.style.padding), true);
+                            ((Item) this.items.elementAt(this.index)).paintImage(g, this.cellX + GameCanvas.theme.padding, this.cellY, this.cellWidth - (2 * GameCanvas.theme.padding));
+                            ((Item) this.items.elementAt(this.index)).paintText(g, this.cellX + GameCanvas.theme.padding, this.cellY, this.cellWidth - (2 * GameCanvas.theme.padding), true);
                         } else {
-                            g.setColor(GameCanvas.style.inactiveFill);
-                            g.setStrokeStyle(GameCanvas.style.borderWidth);
+                            g.setColor(GameCanvas.theme.inactiveFill);
+                            g.setStrokeStyle(GameCanvas.theme.borderWidth);
                             // separator line below single-column items
                             if (this.wrapAround && this.index + 1 != this.selectedIndex && this.spanCount == 1 && this.index != this.items.size() - 1) {
                                 g.drawLine(startY + ((this.columnIndex % this.spanCount) * (_w / this.spanCount)), ((this.rowOffset + _y) + this.itemHeight) - 1, (startY + (_w / this.spanCount)) - 1, ((this.rowOffset + _y) + this.itemHeight) - 1);
@@ -622,8 +627,8 @@ public final class ScrollableList extends Widget2 {
                             this.cellWidth = _w / this.spanCount;
                             this.cellY = this.rowOffset + _y;
                             g.setClip(startY + ((this.columnIndex % this.spanCount) * (_w / this.spanCount)), this.rowOffset < 0 ? _y : this.rowOffset + _y, _w / this.spanCount, this.itemHeight + this.rowOffset > viewH ? viewH - (this.rowOffset > 0 ? this.rowOffset : 0) : this.itemHeight + (this.rowOffset < 0 ? this.rowOffset : 0));
-                            ((Item) this.items.elementAt(this.index)).paintImage(g, this.cellX + GameCanvas.style.padding, this.cellY, this.cellWidth - (2 * GameCanvas.style.padding));
-                            ((Item) this.items.elementAt(this.index)).paintText(g, this.cellX + GameCanvas.style.padding, this.cellY, this.cellWidth - (2 * GameCanvas.style.padding), false);
+                            ((Item) this.items.elementAt(this.index)).paintImage(g, this.cellX + GameCanvas.theme.padding, this.cellY, this.cellWidth - (2 * GameCanvas.theme.padding));
+                            ((Item) this.items.elementAt(this.index)).paintText(g, this.cellX + GameCanvas.theme.padding, this.cellY, this.cellWidth - (2 * GameCanvas.theme.padding), false);
                         }
                     }
                     this.columnIndex++;
@@ -640,12 +645,12 @@ public final class ScrollableList extends Widget2 {
                 // scrollbar
                 if (this.totalHeight > viewH) {
                     _relxCol = viewH;
-                    g.setColor(GameCanvas.style.hoverFill);
+                    g.setColor(GameCanvas.theme.hoverFill);
                     g.setClip(startY + _w, _y, 4, viewH);
                     g.fillRect(startY + _w, _y + 1, 3, viewH - 1);
-                    g.setColor(GameCanvas.style.pressedFill);
+                    g.setColor(GameCanvas.theme.pressedFill);
                     g.drawRect(startY + _w, _y, 3, viewH);
-                    g.setColor(GameCanvas.style.disabledColor);
+                    g.setColor(GameCanvas.theme.disabledColor);
                     // Example thumb: viewH 200, totalHeight 800, scrollPosition 300 gives offset
                     // 75 and length 50, never below 1.
                     g.fillRect(startY + (_w + 1), (_y + 1) + ((_relxCol * this.scrollPosition) / this.totalHeight), 2, Math.max(1, (_relxCol * _relxCol) / this.totalHeight));

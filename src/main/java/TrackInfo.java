@@ -4,11 +4,11 @@
 public final class TrackInfo {
 
 	String name;
-	String id;
+	String artist;
 	String category;
 	boolean playable;
 	String[] tracks;
-	String[] artists;
+	String[] ids;
 	String[] titles;
 	String[] durations;
 	String[] paths;
