@@ -97,7 +97,7 @@ public final class TextUtil {
 	
 	            // Adds character widths one at a time past padLength and steps back one at the
 	            // first overflow.
-	            for( j = padLength+1; j < s.length(); j++ )
+	            for( j = padLength; j < s.length(); j++ )
 	            {
 	                char c = s.charAt(j);
 	                stringWidth += font.stringWidth(new StringBuffer().append( "" ).append( c ).toString());

@@ -50,8 +50,8 @@ final class Phone {
 
     /** Starts the MIDlet and waits until the main menu is on screen. */
     static Catalogue start() throws Exception {
-        if (catalogue != null && display().getCurrent() == canvas) {
-            key(RIGHT_SOFT);
+        if (catalogue != null) {
+            catalogue.destroyApp(true);
         }
         GameCanvas.instance = null;
         MainMidlet.mainCanvas = null;
@@ -97,7 +97,7 @@ final class Phone {
     static void settle() throws Exception {
         Thread.sleep(100);
         waitFor(() -> !(Boolean) field(canvas, "slideRight") && !(Boolean) field(canvas, "slideLeft")
-                && !dialogs().opening && !dialogs().closing);
+                && (dialogs().mode != 1 || !dialogs().opening && !dialogs().closing));
     }
 
     static Widget screen() throws Exception {
@@ -110,8 +110,12 @@ final class Phone {
 
     /** The text of each row of the current screen. */
     static List<String> rows() throws Exception {
+        return rows((BaseScreen) screen());
+    }
+
+    static List<String> rows(BaseScreen screen) {
         List<String> rows = new ArrayList<String>();
-        for (Object item : ((BaseScreen) screen()).manager.items) {
+        for (Object item : screen.manager.items) {
             rows.add(((ImageTextItem) item).text);
         }
         return rows;
