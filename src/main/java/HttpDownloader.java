@@ -1,3 +1,4 @@
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -81,10 +82,16 @@ public final class HttpDownloader extends Downloader implements Runnable {
             // Zwraca kod 200 dla OK lub 404 dla pliku nie znalezionego
             if (code == HttpConnection.HTTP_OK) {
                 ok = true;
-                // The reader is handed to the listener after the connection is closed below; under
-                // the Generic Connection Framework an opened stream stays usable until it is
-                // itself closed.
-                reader = new InputStreamReader(connection.openInputStream(), "UTF-8");
+                // The body is read whole before the connection is closed below, since closing the
+                // connection may drop its stream; the listener gets a reader over those bytes.
+                InputStream inStream = connection.openInputStream();
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                int ch;
+                while ((ch = inStream.read()) != -1) {
+                    baos.write(ch);
+                }
+                inStream.close();
+                reader = new InputStreamReader(new ByteArrayInputStream(baos.toByteArray()), "UTF-8");
 
                 // Odczytaj ile bylo wszystkiego bajtow 
                 int contentLength = (int) connection.getLength();

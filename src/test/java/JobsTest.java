@@ -18,24 +18,10 @@ public class JobsTest {
         catalogue = Phone.start();
     }
 
-    /** Moves the selection of the list on screen to the given row and opens it. */
-    private void open(int row) throws Exception {
-        for (int i = 0; i < 20 && ((BaseScreen) Phone.screen()).getIndex() != row; i++) {
-            Phone.key(((BaseScreen) Phone.screen()).getIndex() < row ? Phone.DOWN : Phone.UP);
-        }
-        Phone.key(Phone.FIRE);
-    }
-
-    /** Opens product p of category c from the main menu. */
-    private void product(int c, int p) throws Exception {
-        open(1 + c);
-        open(p);
-    }
-
     @Test
     public void browseCategory() throws Exception {
         Widget menu = Phone.screen();
-        open(2);
+        Phone.open(2);
         assertEquals("Muzyka", Phone.title());
         assertEquals(Arrays.asList("Utwór WAP", "Utwór IVR", "Zapowiedź", "Album"), Phone.rows());
         assertEquals("Wróć", Phone.screen().getSubtitle());
@@ -54,7 +40,7 @@ public class JobsTest {
 
     @Test
     public void viewProductAndPage() throws Exception {
-        product(0, 0);
+        Phone.product(0, 0);
         assertEquals("Dzwonek SMS", Phone.title());
         assertEquals(Arrays.asList("", "Dzwonek polifoniczny zamawiany SMS-em."), Phone.rows());
         assertNotNull(row(0).image);
@@ -81,7 +67,7 @@ public class JobsTest {
 
     @Test
     public void softKeysFollowTheActionType() throws Exception {
-        product(1, 0);
+        Phone.product(1, 0);
         assertEquals("Wejdź", Phone.screen().getTitle());
         Phone.key(Phone.RIGHT);
         assertEquals("Połącz", Phone.screen().getTitle());
@@ -93,13 +79,13 @@ public class JobsTest {
 
     @Test
     public void orderBySms() throws Exception {
-        product(0, 3);
+        Phone.product(0, 3);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> "Sms został wysłany".equals(Phone.dialog()));
         assertTrue(Phone.printed().contains("SMS to sms://7123: KAT MEL1"));
         Phone.waitFor(() -> Phone.dialog() == null);
         Phone.key(Phone.RIGHT_SOFT);
-        open(0);
+        Phone.open(0);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> Phone.screen() == catalogue.alertForm);
         assertTrue(Phone.rows().get(0).contains("Koszt produktu to 2,46 zł z VAT"));
@@ -112,12 +98,12 @@ public class JobsTest {
 
     @Test
     public void orderThroughLink() throws Exception {
-        product(1, 0);
+        Phone.product(1, 0);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> Phone.requests.contains("http://localhost:8765/utwor"));
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.RIGHT_SOFT);
-        product(0, 1);
+        Phone.product(0, 1);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> Phone.screen() == catalogue.alertForm);
         assertEquals("Pobierz", Phone.screen().getTitle());
@@ -127,12 +113,12 @@ public class JobsTest {
 
     @Test
     public void orderByPhone() throws Exception {
-        product(1, 1);
+        Phone.product(1, 1);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> Phone.requests.contains("tel:0700123457"));
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.RIGHT_SOFT);
-        product(0, 2);
+        Phone.product(0, 2);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> Phone.screen() == catalogue.alertForm);
         assertTrue(Phone.rows().get(0).contains("Koszt połączenia to 1,23 zł/min z VAT"));
@@ -143,7 +129,7 @@ public class JobsTest {
 
     @Test
     public void albumParts() throws Exception {
-        product(1, 3);
+        Phone.product(1, 3);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> Phone.screen() == catalogue.choiceList);
         assertEquals("Album", Phone.title());
@@ -165,15 +151,15 @@ public class JobsTest {
 
     @Test
     public void mainMenuHotlineAndLink() throws Exception {
-        open(0);
+        Phone.open(0);
         Phone.waitFor(() -> Phone.requests.contains("tel:+48221234567"));
-        open(3);
+        Phone.open(3);
         Phone.waitFor(() -> Phone.requests.contains("http://localhost:8765/wap"));
     }
 
     @Test
     public void tellAFriend() throws Exception {
-        open(4);
+        Phone.open(4);
         assertEquals("Powiedz znajomemu", Phone.title());
         assertEquals(Arrays.asList("Polecam katalog dzwonków i muzyki na telefon!"), Phone.rows());
         Phone.key(Phone.LEFT_SOFT);
@@ -195,7 +181,7 @@ public class JobsTest {
 
     @Test
     public void about() throws Exception {
-        open(6);
+        Phone.open(6);
         assertEquals("O programie", Phone.title());
         assertTrue(Phone.rows().get(1).endsWith("(1.0.0)"));
     }
@@ -215,7 +201,7 @@ public class JobsTest {
         ScrollableList list = ((BaseScreen) Phone.screen()).manager;
         Phone.drag(80, 180, 60);
         Phone.waitFor(() -> list.scrollPosition > 0);
-        open(4);
+        Phone.open(4);
         Phone.tap(20, 215);
         Phone.waitFor(() -> Phone.display().getCurrent() == Phone.canvas.textBox);
         Phone.display().commandAction(Phone.canvas.okCommand, Phone.canvas.textBox);

@@ -93,6 +93,20 @@ final class Phone {
         settle();
     }
 
+    /** Moves the selection of the list on screen to the given row and opens it. */
+    static void open(int row) throws Exception {
+        for (int i = 0; i < 20 && ((BaseScreen) screen()).getIndex() != row; i++) {
+            key(((BaseScreen) screen()).getIndex() < row ? DOWN : UP);
+        }
+        key(FIRE);
+    }
+
+    /** Opens product p of category c from the main menu. */
+    static void product(int c, int p) throws Exception {
+        open(1 + c);
+        open(p);
+    }
+
     /** Waits until no slide runs and a sliding dialog has stopped moving. */
     static void settle() throws Exception {
         Thread.sleep(100);
