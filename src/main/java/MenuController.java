@@ -144,7 +144,7 @@ public class MenuController {
             int[] src = new int[w * h];
             i.getRGB(src, 0, w, 0, 0, w, h);
             int[] dest = new int[x * y];
-            // Source dialogType per target pixel, times 1024. For w=100 and x=50 this gives 2048, so
+            // Source step per target pixel, times 1024. For w=100 and x=50 this gives 2048, so
             // target column 3 reads source column 6. Because a < x, the source index stays below
             // w.
             int x_ratio = (w << 10) / x;
