@@ -255,13 +255,14 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                                         resourceAsStream = this.getClass().getResourceAsStream("/" + this.products[this.categoryIndex][this.productIndex].category);
                                         this.player = Manager.createPlayer(resourceAsStream, "audio/amr");
                                         this.player.addPlayerListener(this);
-                                        this.player.start();
                                         this.playerStopped = true;
+                                        this.player.start();
                                         return true;
                                     }
                                 } catch (IOException err) {
                                     err.printStackTrace();
                                 } catch (MediaException err) {
+                                    this.playerStopped = false;
                                     err.printStackTrace();
                                 }
 
@@ -270,13 +271,14 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                                         resourceAsStream = this.getClass().getResourceAsStream("/" + this.products[this.categoryIndex][this.productIndex].category);
                                         this.player = Manager.createPlayer(resourceAsStream, "audio/midi");
                                         this.player.addPlayerListener(this);
-                                        this.player.start();
                                         this.playerStopped = true;
+                                        this.player.start();
                                         return true;
                                     }
                                 } catch (IOException err) {
                                     err.printStackTrace();
                                 } catch (MediaException err) {
+                                    this.playerStopped = false;
                                     err.printStackTrace();
                                 }
                             }
@@ -287,20 +289,22 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                                 // again from where it stopped.
                                 if (this.player.getState() == 400) {
                                     try {
-                                        this.player.stop();
                                         this.playerStopped = true;
+                                        this.player.stop();
                                         return true;
                                     } catch (MediaException err) {
+                                        this.playerStopped = false;
                                         err.printStackTrace();
                                     }
                                 }
 
                                 if (this.player.getState() == 300) {
                                     try {
-                                        this.player.start();
                                         this.playerStopped = true;
+                                        this.player.start();
                                         return true;
                                     } catch (MediaException err) {
+                                        this.playerStopped = false;
                                         err.printStackTrace();
                                     }
                                 }
@@ -318,9 +322,9 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                             // The player is closed before the form is dropped so its audio stops.
                             // The form reference is cleared whether or not a player existed.
                             if (this.player != null) {
+                                this.playerStopped = true;
                                 this.player.close();
                                 this.player = null;
-                                this.playerStopped = true;
                             }
 
                             this.productForm = null;
@@ -776,8 +780,11 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
         String appProperty;
         if ((appProperty = this.getAppProperty("MIDlet-Version")) != null) {
             // MIDlet-Version is split at its first and last dot into three numbers, so "1.2.3"
-            // gives 1*10000 + 2*100 + 3 = 10203. The second and third parts must stay below 100
-            // for this ordering to hold.
+            // gives 1*10000 + 2*100 + 3 = 10203, and "1.2", whose third number is 0, 10200. The
+            // second and third parts must stay below 100 for this ordering to hold.
+            if (appProperty.indexOf('.') == appProperty.lastIndexOf('.')) {
+                appProperty = appProperty + ".0";
+            }
             String[] parts = new String[]{appProperty.substring(0, appProperty.indexOf('.')),
                                           appProperty.substring(appProperty.indexOf('.') + 1, appProperty.lastIndexOf('.')),
                                           appProperty.substring(appProperty.lastIndexOf('.') + 1, appProperty.length())};
@@ -878,9 +885,9 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
             if (key != 52 && mainCanvas.getGameAction(key) == 2 && this.productIndex > 0) {
                 // The player is closed first so its audio does not carry over to the next product.
                 if (this.player != null) {
+                    this.playerStopped = true;
                     this.player.close();
                     this.player = null;
-                    this.playerStopped = true;
                 }
 
                 --this.productIndex;
@@ -891,9 +898,9 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
             // stops at the last product of the category.
             if (key != 54 && mainCanvas.getGameAction(key) == 5 && this.productIndex < this.productCounts[this.categoryIndex] - 1) {
                 if (this.player != null) {
+                    this.playerStopped = true;
                     this.player.close();
                     this.player = null;
-                    this.playerStopped = true;
                 }
 
                 ++this.productIndex;

@@ -28,7 +28,7 @@ public final class HttpDownloader extends Downloader implements Runnable {
     private boolean binary;
 
     /** Czy jest zajety */
-    private boolean busy;
+    private volatile boolean busy;
     
     /** Czy wstrzymac pobieranie */
     private boolean cancelled;
@@ -94,7 +94,7 @@ public final class HttpDownloader extends Downloader implements Runnable {
                 reader = new InputStreamReader(new ByteArrayInputStream(baos.toByteArray()), "UTF-8");
 
                 // Odczytaj ile bylo wszystkiego bajtow 
-                int contentLength = (int) connection.getLength();
+                int contentLength = baos.size();
                 totalBytes += contentLength;
             }
             try {
@@ -113,6 +113,7 @@ public final class HttpDownloader extends Downloader implements Runnable {
             busy = false;
         } catch (Exception e) {
           e.printStackTrace();
+          busy = false;
 
           // Przerwano polaczenie
           if (e instanceof InterruptedIOException) {
@@ -169,7 +170,7 @@ public final class HttpDownloader extends Downloader implements Runnable {
                 // getLength returns -1 when the server sends no length, which selects the
                 // read-to-end branch below.
                 int contentLength = (int) connection.getLength();
-                totalBytes += contentLength;
+                totalBytes += Math.max(contentLength, 0);
 
                 if (contentLength >= 0) {
                     // Znana dlugosc
@@ -261,14 +262,13 @@ public final class HttpDownloader extends Downloader implements Runnable {
         }
     }
 
-    busy = false;
   }
     
     
   /**
    * {@inheritDoc}
    */
-  public final boolean download(int tag, String url, boolean isReadBinar) {
+  public final synchronized boolean download(int tag, String url, boolean isReadBinar) {
     System.out.println("Download: " + url);
 
     // Spaces become hyphens before the busy check, so the stored URL never contains a space.

@@ -1,3 +1,6 @@
+import java.io.IOException;
+import java.io.InputStream;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -55,8 +58,13 @@ public abstract class MainMidlet extends MIDlet {
             first = false;
 
             // The first splash is shown only if its resource exists; otherwise the app goes
-            // straight to the loading splash.
-            if( this.getClass().getResourceAsStream("/splash1") != null) {
+            // straight to the loading splash. The stream opened for the check is closed again.
+            InputStream splash1Stream = this.getClass().getResourceAsStream("/splash1");
+            if( splash1Stream != null) {
+                try {
+                    splash1Stream.close();
+                } catch (IOException e) {
+                }
 
 	            splash1 = new SplashCanvas("/splash1", controller);
 	

@@ -20,7 +20,7 @@ public final class ResourceLoader  extends Downloader implements Runnable {
 
 	private int resourceId;
 
-	private boolean busy;
+	private volatile boolean busy;
 	
 	
 	//KONTRUKTOR
@@ -50,16 +50,17 @@ public final class ResourceLoader  extends Downloader implements Runnable {
 
 				stream = getClass().getResourceAsStream(resourcePath); //ladowanie pliku
 
-				success = true;
-
 				reader = new InputStreamReader(stream, "UTF-8"); //przekazywanie go do czytnika
-			} catch (IOException ex) {
-				listener2.onLoadFailed();
+
+				success = true;
+			} catch (Exception ex) {
+				ex.printStackTrace();
 				
 				
 			} finally {
 				try {
-					if (stream != null) {
+					// On success the stream stays open: the listener reads it through the reader.
+					if (stream != null && !success) {
 						stream.close();
 					}
 				} catch (IOException ex) {
@@ -105,12 +106,10 @@ public final class ResourceLoader  extends Downloader implements Runnable {
 				busy = false;
 			}
 			
-			catch (IOException ex) {
+			catch (Exception ex) {
 
 				ex.printStackTrace();
 				busy = false;
-
-				listener2.onLoadFailed();
 			}
 			
 			// A null array means reading failed.
@@ -130,7 +129,7 @@ public final class ResourceLoader  extends Downloader implements Runnable {
 	/**
 	 * Returns false and starts nothing while a load is running, so the caller has to retry.
 	 */
-	public final boolean download(final int resourceId, String resourcePath, final boolean binary) {
+	public final synchronized boolean download(final int resourceId, String resourcePath, final boolean binary) {
 
 		System.out.println("Download: "+resourcePath);
 		

@@ -1,11 +1,19 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Vector;
+import java.util.jar.Manifest;
 
 import org.junit.After;
 import org.junit.Test;
+
+import org.microemu.MIDletBridge;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,10 +39,15 @@ public class UpdateTest {
         Phone.settle();
     }
 
-    @Test
-    public void findsANewerVersion() throws Exception {
+    private void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
         server.createContext("/product.xml", exchange -> {
+            if (exchange.getRequestURI().getQuery() != null) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                }
+            }
             byte[] body = ("<product><note>" + version + "</note></product>").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -42,6 +55,11 @@ public class UpdateTest {
             }
         });
         server.start();
+    }
+
+    @Test
+    public void findsANewerVersion() throws Exception {
+        serve();
         Phone.start();
         version = "10001";
         check(NEWER);
@@ -51,7 +69,9 @@ public class UpdateTest {
         version = "10000";
         check(NONE);
         Phone.waitFor(() -> Phone.dialog() == null);
-        version = "10001";
+        // A MIDlet-Version with two numbers, "1.1", stands for 1.1.0.
+        ((Manifest) Phone.field(MIDletBridge.getMicroEmulator(), "jad")).getMainAttributes().putValue("MIDlet-Version", "1.1");
+        version = "10101";
         check(NEWER);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> Phone.requests.contains("http://localhost:8765/Katalog.jad"));
@@ -64,5 +84,52 @@ public class UpdateTest {
         check(NONE);
         Phone.waitFor(() -> Phone.dialog() == null);
         assertSame(Phone.canvas, Phone.display().getCurrent());
+    }
+
+    @Test
+    public void readsTheVersionFromTheJar() throws Exception {
+        Phone.start();
+        Phone.catalogue.updateBaseUrl = "jar://brak/";
+        check(NONE);
+        Phone.waitFor(() -> Phone.dialog() == null);
+        Phone.catalogue.updateBaseUrl = "jar://";
+        check(NEWER);
+    }
+
+    @Test
+    public void takesOneDownloadAtATime() throws Exception {
+        serve();
+        Phone.start();
+        version = "1";
+        final List<String> events = new Vector<String>();
+        final HttpDownloader[] downloader = new HttpDownloader[1];
+        downloader[0] = new HttpDownloader(new StreamListener() {
+            public void onLoadFailed() {
+                events.add("failed");
+            }
+
+            public void onFinished() {
+                events.add("finished");
+            }
+
+            public void onLoaded(InputStreamReader reader) {
+                // The first page asks for a slow one from its callback.
+                if (!events.contains("loaded")) {
+                    downloader[0].download(2, "http://localhost:8765/product.xml?wolno", false);
+                }
+                events.add("loaded");
+            }
+
+            public void onBytesLoaded(int id, byte[] bytes) {
+            }
+        });
+        assertTrue(downloader[0].download(2, "http://localhost:1/product.xml", false));
+        Phone.waitFor(() -> events.contains("failed"));
+        assertTrue(downloader[0].download(2, "http://localhost:8765/product.xml", false));
+        Phone.waitFor(() -> events.contains("loaded"));
+        Thread.sleep(300);
+        assertFalse(downloader[0].download(2, "http://localhost:8765/product.xml", false));
+        Phone.waitFor(() -> events.size() == 3);
+        assertEquals("[failed, loaded, loaded]", events.toString());
     }
 }
