@@ -92,7 +92,7 @@ public class BaseScreen extends Widget {
      */
     protected final void paint(Graphics g, int contentY, boolean contentX) {
         g.setClip(contentY, GameCanvas.theme.listTop, canvas.getWidth(),
-                GameCanvas.theme.softkeyY - 1);
+                GameCanvas.theme.softkeyY - GameCanvas.theme.listTop - 1);
         manager.paint(g, contentY, GameCanvas.theme.listTop, canvas.getWidth(),
                 GameCanvas.theme.listHeight, contentX);
     }

@@ -442,14 +442,15 @@ public final class GameCanvas extends Canvas implements CommandListener {
 							return;
 						}
 						// lewy klawisz
-						currentScreen.getPanel().onKey(currentScreen, 0);
+						if (currentScreen.getPanel() != null)
+							currentScreen.getPanel().onKey(currentScreen, 0);
 					} else {
 						if (dialogs.isActive()) {
 							dialogs.handleKey(rightSoftKey);
 							return;
 						}
 						// prawy klawisz
-						if (!currentScreen.getPanel().onKey(currentScreen, 1)) {
+						if (currentScreen.getPanel() != null && !currentScreen.getPanel().onKey(currentScreen, 1)) {
 							// When the panel's onKey(1) returns false, the view slides back to the
 							// parent.
 							slideScreenLeft(currentScreen.parent);
@@ -529,8 +530,9 @@ public final class GameCanvas extends Canvas implements CommandListener {
 			return;
 		}
 
-		if (currentScreen!=null)
-			currentScreen.onPointerPressed(keyCode,getGameAction(keyCode));
+		if (currentScreen==null)
+			return;
+		currentScreen.onPointerPressed(keyCode,getGameAction(keyCode));
 			
 		// 2 - srodkowy, 0 - lewy, 1 - prawy klawisz
 		if (keyCode != leftSoftKey && keyCode != rightSoftKey && getGameAction(keyCode) == FIRE && currentScreen.getPanel() != null) {
@@ -555,7 +557,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 	 * Zwolnienie klawisza
 	 */
 	protected final void keyReleased(int keyCode) {
-		if (currentScreen.getPanel()!=null) {
+		if (currentScreen!=null && currentScreen.getPanel()!=null) {
 			currentScreen.getPanel();
 		}
 		if (currentScreen!=null)
@@ -807,11 +809,11 @@ public final class GameCanvas extends Canvas implements CommandListener {
 	 */
 	public final boolean showConfirmDialog(String msg, int actionType,
 			int pageIndex, Navigator listener) {
-		int dialogType = 0;
+		int dialogType = actionType;
 		// Mode 2 is drawn as a message box in paint, without the opening animation.
 		dialogs.mode = 2;
 		dialogs.opening = true;
-		dialogs.pageIndex = 2;
+		dialogs.pageIndex = pageIndex;
 		dialogs.dialogType = dialogType;
 		dialogs.listener = listener;
 		dialogs.message = msg;

@@ -18,7 +18,7 @@ public final class MainScreen extends BaseScreen {
     }
 
     public final void setIndex(int i) {
-        manager.selectedIndex = 1;
+        manager.selectedIndex = i;
     }
 
     public final void showText(String l) {

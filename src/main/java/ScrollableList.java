@@ -350,7 +350,6 @@ public final class ScrollableList {
                 this.repeatCount = 0;
             }
         }
-        this.repeatCount = 0;
         this.layoutMarker = Integer.MAX_VALUE;
     }
 
@@ -598,7 +597,7 @@ public final class ScrollableList {
                     if (this.itemHeight + this.rowOffset >= 0 && this.rowOffset < viewH) {
                         g.setClip(startY + ((this.columnIndex % this.spanCount) * (_w / this.spanCount)), this.rowOffset < 0 ? _y : this.rowOffset + _y, _w / this.spanCount, this.itemHeight + this.rowOffset > viewH ? viewH - (this.rowOffset > 0 ? this.rowOffset : 0) : this.itemHeight + (this.rowOffset < 0 ? this.rowOffset : 0));
                         this.rowMaxHeight = Math.max(this.itemHeight, this.rowMaxHeight);
-                        for (int _i2 = 0; _i2 < this.spanCount - 1 && !((Item) this.items.elementAt(this.index + _i2)).isVisible(); _i2++) {
+                        for (int _i2 = 0; _i2 < this.spanCount - 1 && this.index + _i2 < this.items.size() && !((Item) this.items.elementAt(this.index + _i2)).isVisible(); _i2++) {
                             if (this.spanCount > (this.columnIndex + _i2) + 1 && this.index + _i2 < this.items.size()) {
                                 this.rowMaxHeight = Math.max(((Item) this.items.elementAt(this.index + _i2)).getMeasuredHeight(), this.rowMaxHeight);
                             }

@@ -108,6 +108,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	 * @see javax.microedition.lcdui.Canvas#paint(javax.microedition.lcdui.Graphics)
 	 */
 	protected final void paint(Graphics g) {
+		// Read once, since the drawing thread may drop the image while this paint runs.
+		Image image = this.image;
 		// Ustaw czcionke i kolor tla
 		g.setFont(Font.getFont(
 				Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -117,12 +119,12 @@ public final class SplashCanvas extends Canvas implements Runnable {
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		
 		// Kiedy istnieje obraz
-		if (this.image != null) {
+		if (image != null) {
 			
 			// Narysuj obraz
-			g.drawImage(this.image,
-					(this.getWidth() - this.image.getWidth()) / 2,
-					(this.getHeight() - this.image.getHeight()) / 2,
+			g.drawImage(image,
+					(this.getWidth() - image.getWidth()) / 2,
+					(this.getHeight() - image.getHeight()) / 2,
 					0);
 			
 			// Kiedy istnieje wiadomoœæ
@@ -134,8 +136,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
 				// Wyœwietl tekst
 				g.drawString(this.message, (this.getWidth() - g.getFont()
 						.stringWidth(this.message)) / 2, Math.min(8
-						+ (this.getHeight() - this.image.getHeight()) / 2
-						+ this.image.getHeight(), this.getHeight()
+						+ (this.getHeight() - image.getHeight()) / 2
+						+ image.getHeight(), this.getHeight()
 						- g.getFont().getHeight()),
 						0);
 			}
@@ -199,9 +201,11 @@ public final class SplashCanvas extends Canvas implements Runnable {
 				}
 			}
 			// A new image is built from the pixel array every frame. The true flag makes the alpha
-			// byte take effect.
-			this.image = Image.createRGBImage(this.pixels,
-					this.imageWidth, this.imageHeight, true);
+			// byte take effect. Without pixels, when the image could not be loaded, there is none.
+			if (this.pixels != null) {
+				this.image = Image.createRGBImage(this.pixels,
+						this.imageWidth, this.imageHeight, true);
+			}
 			this.repaint();
 		}
 		// With no image, the last paint shows only the background colour.

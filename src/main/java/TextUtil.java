@@ -6,11 +6,12 @@ public final class TextUtil {
 
 
 	/**
-	 * Shared static cache keyed by width only: padLength is how many 'P' characters reach the last
-	 * width seen.
+	 * Shared static cache keyed by width and font: padLength is how many 'P' characters of the last
+	 * font seen reach the last width seen.
 	 */
 	private static int padLength;
 	private static int cachedWidth;
+	private static Font cachedFont;
 
 
 	/**
@@ -53,7 +54,7 @@ public final class TextUtil {
         }
 
         // Preload padding string width calculation.
-        if( cachedWidth != maxWidth )
+        if( cachedWidth != maxWidth || cachedFont != font )
         {
 
         	String padston = "";
@@ -65,6 +66,7 @@ public final class TextUtil {
 
         	padLength = padston.length();
         	cachedWidth = maxWidth;
+        	cachedFont = font;
         }
 
 

@@ -141,7 +141,7 @@ public class Theme {
 
         // Draw border
         g.setColor(0);
-        g.drawRect(x, y, w, h);
+        g.drawRect(x, y, w - 1, h - 1);
 
         return new int[] {x,y,w,h};
     }

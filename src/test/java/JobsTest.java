@@ -207,5 +207,13 @@ public class JobsTest {
         Phone.waitFor(() -> "Wysłanie sms nie powiodło się.".equals(Phone.dialog()));
         Phone.tap(170, 215);
         Phone.waitFor(() -> Phone.dialog() == null);
+        // Soft keys on a screen with no panel do nothing, and taps go on reaching the screens.
+        Widget share = Phone.screen();
+        Phone.canvas.setCurrentScreen(new MainScreen());
+        Phone.tap(20, 215);
+        Phone.tap(170, 215);
+        Phone.canvas.setCurrentScreen(share);
+        Phone.tap(170, 215);
+        assertEquals("Katalog", Phone.title());
     }
 }

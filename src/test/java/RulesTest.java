@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -138,6 +139,10 @@ public class RulesTest {
         assertTrue(cut.endsWith("..."));
         assertTrue(font.stringWidth(cut) < 100);
 
+        // What was measured for a narrower font at the same width does not carry over.
+        TextUtil.wrapText("", GameCanvas.theme.titleFont, 100);
+        String wide = TextUtil.wrapText("PPPPPPPPPPPPPPPPPPPPPPPP", font, 100)[0];
+        assertTrue(wide, font.stringWidth(wide) <= 100);
         assertEquals(Arrays.asList("raz", "dwa", ""), Arrays.asList(TextUtil.wrapText("raz\ndwa\n", font, 100)));
         String text = "Aby zamówić ten produkt wybierz Wyślij, koszt zgodnie z cennikiem posiadanej oferty.";
         String[] lines = TextUtil.wrapText(text, font, 100);
@@ -152,6 +157,16 @@ public class RulesTest {
         for (int i = 0; i < word.length; i++) {
             assertTrue(word[i], word[i].length() > 0 && font.stringWidth(word[i]) <= 60);
         }
+    }
+
+    @Test
+    public void gridCellsPaintUpToTheLastItem() throws Exception {
+        Phone.start();
+        MainScreen screen = new MainScreen();
+        screen.showText("Dzwonki");
+        screen.showText("Muzyka");
+        ((Item) screen.manager.items.lastElement()).setVisible(false);
+        screen.manager.paint(Image.createImage(240, 320).getGraphics(), 0, 0, 240, 300, true);
     }
 
     @Test
@@ -189,15 +204,15 @@ public class RulesTest {
             m.handleKey(Phone.canvas.rightSoftKey);
             assertEquals("right " + type, right[type], m.result);
         }
-        m.mode = 2;
-        m.pageIndex = 9;
-        m.dialogType = 2;
-        m.handleKey(Phone.canvas.rightSoftKey);
+        MenuController d = Phone.dialogs();
+        Phone.canvas.showConfirmDialog("", 2, 9, m.listener);
+        assertEquals("Anuluj", d.rightLabel);
+        d.handleKey(Phone.canvas.rightSoftKey);
         assertEquals(9, seen[0]);
         assertEquals(2, seen[1]);
-        m.listener = null;
-        m.dialogType = 1;
-        m.handleKey(Phone.canvas.rightSoftKey);
+        d.listener = null;
+        d.dialogType = 1;
+        d.handleKey(Phone.canvas.rightSoftKey);
         assertEquals(2, seen[1]);
     }
 }
