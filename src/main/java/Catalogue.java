@@ -48,8 +48,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
     private int shareIndex;
     private int updateIndex;
     private int aboutIndex;
-    private ScreenPainter options;
-    Catalogue self = this;
+    private ScreenPainter painter;
     private boolean playerStopped = false;
     private boolean loaded = false;
     private Player player;
@@ -88,15 +87,14 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
         // opens the update JAD. The app exits after the request whether or not the browser could
         // be opened.
         if (type == 17 && value == 104) {
-            Catalogue catalogue = this;
 
             try {
-                mainCanvas.midlet.platformRequest(catalogue.updateBaseUrl + catalogue.updateJadUrl);
+                mainCanvas.midlet.platformRequest(this.updateBaseUrl + this.updateJadUrl);
             } catch (ConnectionNotFoundException err) {
                 ;
             }
 
-            catalogue.exitApp();
+            this.exitApp();
         }
 
         return false;
@@ -117,15 +115,13 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                 // only reached through a category row, which sets it again.
                 this.categoryIndex = index - this.phoneOffset;
                 String aboutText;
-                Catalogue catalogue;
                 if (this.hasPhone && index == 0) {
-                    catalogue = this;
 
                     try {
                         // phoneNumber goes to platformRequest unchanged, so unlike the product
                         // numbers it gets no "tel:" prefix added.
-                        if (mainCanvas.midlet.platformRequest(catalogue.phoneNumber)) {
-                            catalogue.exitApp();
+                        if (mainCanvas.midlet.platformRequest(this.phoneNumber)) {
+                            this.exitApp();
                         }
                     } catch (ConnectionNotFoundException err) {
                         ;
@@ -160,42 +156,39 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                     }
 
                     if (index == this.aboutIndex) {
-                        catalogue = this;
-                        catalogue.aboutForm = new MainScreen(catalogue.mainMenu);
-                        catalogue.aboutForm.showImage(catalogue.bannerPath, null);
+                        this.aboutForm = new MainScreen(this.mainMenu);
+                        this.aboutForm.showImage(this.bannerPath, null);
                         aboutText = "Katalog Orbis\n© 2009 Acme Studio Sp. z o.o.";
                         String appProperty;
-                        if ((appProperty = catalogue.getAppProperty("MIDlet-Version")) != null) {
+                        if ((appProperty = this.getAppProperty("MIDlet-Version")) != null) {
                             aboutText = aboutText + " (" + appProperty + ")";
                         }
 
-                        catalogue.aboutForm.showImage(aboutText, null);
-                        catalogue.aboutForm.setTitles("", "Wróć");
-                        catalogue.aboutForm.setPanel(catalogue);
-                        catalogue.aboutForm.clearBusy();
-                        catalogue.aboutForm.loadScreen("O programie");
-                        mainCanvas.slideScreenRight(catalogue.aboutForm);
+                        this.aboutForm.showImage(aboutText, null);
+                        this.aboutForm.setTitles("", "Wróć");
+                        this.aboutForm.setPanel(this);
+                        this.aboutForm.clearBusy();
+                        this.aboutForm.loadScreen("O programie");
+                        mainCanvas.slideScreenRight(this.aboutForm);
                     }
 
                     if (this.hasShare && index == this.shareIndex) {
-                        catalogue = this;
-                        this.shareForm = new MainScreen(catalogue.mainMenu);
-                        catalogue.shareForm.addPage(catalogue.shareText, true);
-                        catalogue.shareForm.setTitles("Wyślij", "Wróć");
-                        catalogue.shareForm.setPanel(catalogue);
-                        catalogue.shareForm.clearBusy();
-                        catalogue.shareForm.loadScreen("Powiedz znajomemu");
-                        mainCanvas.slideScreenRight(catalogue.shareForm);
+                        this.shareForm = new MainScreen(this.mainMenu);
+                        this.shareForm.addPage(this.shareText, true);
+                        this.shareForm.setTitles("Wyślij", "Wróć");
+                        this.shareForm.setPanel(this);
+                        this.shareForm.clearBusy();
+                        this.shareForm.loadScreen("Powiedz znajomemu");
+                        mainCanvas.slideScreenRight(this.shareForm);
                     }
 
                     if (!this.updateBaseUrl.equals("") && index == this.updateIndex) {
-                        catalogue = this;
                         // serviceRepaints paints the dialog before the check starts on its own
                         // thread, so it is visible while the check runs.
-                        mainCanvas.showConfirmDialog("Sprawdzanie...", 0, 2, catalogue);
+                        mainCanvas.showConfirmDialog("Sprawdzanie...", 0, 2, this);
                         mainCanvas.repaint();
                         mainCanvas.serviceRepaints();
-                        (new Thread(new ProductXmlLoadTask(catalogue))).start();
+                        (new Thread(new ProductXmlLoadTask(this))).start();
                     }
                 }
             } else if (key == 1) {
@@ -335,19 +328,17 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                             // 3, 4, 6 and 8 first paint a dialog, then continue on a background
                             // thread.
                             if (this.actionType == 8) {
-                                Catalogue catalogue = this;
-                                mainCanvas.showConfirmDialog("", 0, 2, catalogue);
+                                mainCanvas.showConfirmDialog("", 0, 2, this);
                                 mainCanvas.repaint();
                                 mainCanvas.serviceRepaints();
-                                (new Thread(new CatalogueLoader(catalogue))).start();
+                                (new Thread(new CatalogueLoader(this))).start();
                             }
 
                             if (this.actionType == 3 || this.actionType == 4 || this.actionType == 6) {
-                                Catalogue catalogue = this;
-                                mainCanvas.showConfirmDialog("Ładowanie...", 0, 2, catalogue);
+                                mainCanvas.showConfirmDialog("Ładowanie...", 0, 2, this);
                                 mainCanvas.repaint();
                                 mainCanvas.serviceRepaints();
-                                (new Thread(new ProductMenuTask(catalogue))).start();
+                                (new Thread(new ProductMenuTask(this))).start();
                             }
 
                             if (this.actionType == 1 || this.actionType == 7 || this.actionType == 5) {
@@ -638,20 +629,20 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                 }
 
                 int value = dataStream.readInt();
-                ((ScreenPainter) GameCanvas.theme).bgColor = ((ScreenPainter) GameCanvas.theme).focusBgColor = ((ScreenPainter) GameCanvas.theme).titleColor = value;
+                GameCanvas.theme.bgColor = GameCanvas.theme.focusBgColor = GameCanvas.theme.titleColor = value;
                 value = dataStream.readInt();
-                ((ScreenPainter) GameCanvas.theme).fgColor = ((ScreenPainter) GameCanvas.theme).focusFgColor = value;
-                ((ScreenPainter) GameCanvas.theme).borderWidth = 1;
-                ((ScreenPainter) GameCanvas.theme).shadowColor = value;
+                GameCanvas.theme.fgColor = GameCanvas.theme.focusFgColor = value;
+                GameCanvas.theme.borderWidth = 1;
+                GameCanvas.theme.shadowColor = value;
                 value = dataStream.readInt();
-                ((ScreenPainter) GameCanvas.theme).selectedFgColor = value;
-                ((ScreenPainter) GameCanvas.theme).hoverFill = 0;
-                ((ScreenPainter) GameCanvas.theme).selectedText = ((ScreenPainter) GameCanvas.theme).textShadowColor = value;
+                GameCanvas.theme.selectedFgColor = value;
+                GameCanvas.theme.hoverFill = 0;
+                GameCanvas.theme.selectedText = GameCanvas.theme.textShadowColor = value;
                 value = dataStream.readInt();
-                ((ScreenPainter) GameCanvas.theme).inactiveFill = value;
+                GameCanvas.theme.inactiveFill = value;
                 value = dataStream.readInt();
-                ((ScreenPainter) GameCanvas.theme).disabledColor = value;
-                ((ScreenPainter) GameCanvas.theme).pressedFill = 0;
+                GameCanvas.theme.disabledColor = value;
+                GameCanvas.theme.pressedFill = 0;
                 this.categoryCount = dataStream.readInt();
                 if (this.hasPhone) {
                     this.mainMenu.showImage("", Image.createImage("/banner"));
@@ -789,19 +780,20 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                                           appProperty.substring(appProperty.indexOf('.') + 1, appProperty.lastIndexOf('.')),
                                           appProperty.substring(appProperty.lastIndexOf('.') + 1, appProperty.length())};
 
+            int localVersion;
             try {
-                read = Integer.parseInt(parts[0]) * 10000 +
+                localVersion = Integer.parseInt(parts[0]) * 10000 +
                        Integer.parseInt(parts[1]) * 100 +
                        Integer.parseInt(parts[2]);
             } catch (NumberFormatException err) {
                 // -1 marks a local version that could not be parsed. It skips the prompt and
                 // reports no updates.
-                read = -1;
+                localVersion = -1;
             }
 
             // Only a strictly newer remote version raises the prompt; an equal or older one falls
             // through to the no-updates dialog.
-            if (read != -1 && read < remoteVersion) {
+            if (localVersion != -1 && localVersion < remoteVersion) {
                 mainCanvas.closeDialog();
                 mainCanvas.showDialog("Dostępna jest nowa wersja katalogu, czy chcesz pobrać ją teraz?",
                                       6,
@@ -815,8 +807,8 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
     }
 
     public final Theme createTheme() {
-        this.options = new ScreenPainter();
-        return this.options;
+        this.painter = new ScreenPainter();
+        return this.painter;
     }
 
     /**
@@ -936,24 +928,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
      */
     public final boolean accepts(String address) {
         this.smsAddress = address;
-        Catalogue catalogue = this;
-        new SmsSender(catalogue.smsAddress, catalogue.shareText, catalogue, 1);
+        new SmsSender(this.smsAddress, this.shareText, this, 1);
         return false;
-    }
-
-    static GameCanvas getMidlet() {
-        return mainCanvas;
-    }
-
-    static GameCanvas getMainMidlet() {
-        return mainCanvas;
-    }
-
-    static GameCanvas getAppMidlet() {
-        return mainCanvas;
-    }
-
-    static GameCanvas getHostMidlet() {
-        return mainCanvas;
     }
 }

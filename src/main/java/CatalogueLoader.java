@@ -21,10 +21,10 @@ final class CatalogueLoader implements Runnable {
 		owner.choiceList.showText( "Muzyka na czekanie" );
 
 		owner.choiceList.setTitles( null, "Wróć" );
-		owner.choiceList.setPanel( owner.self );
+		owner.choiceList.setPanel( owner );
 
-		// The app midlet is told loading finished before the new screen becomes current.
-		Catalogue.getAppMidlet().closeDialog();
-		Catalogue.getHostMidlet().setCurrentScreen( owner.choiceList );
+		// The loading dialog is closed before the new screen becomes current.
+		Catalogue.mainCanvas.closeDialog();
+		Catalogue.mainCanvas.setCurrentScreen( owner.choiceList );
 	}
 }

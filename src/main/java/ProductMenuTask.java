@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Image;
-
 /**
  * Builds the product details screen: title, cost notes depending on the
  * catalogue action type (download, SMS order, call), the product text and
@@ -16,19 +14,19 @@ final class ProductMenuTask implements Runnable {
         catalogue.alertForm = new MainScreen(catalogue.productForm);
         catalogue.alertForm.loadScreen(catalogue.products[catalogue.categoryIndex][catalogue.productIndex].name);
         // The first entry of ids is shown as the product's cost.
-        if(catalogue.actionType == 4) catalogue.alertForm.showImage(new String(new StringBuffer().append("Aby pobrać ten produkt wybierz Pobierz\nKoszt produktu to ").append(catalogue.products[catalogue.categoryIndex][catalogue.productIndex].ids[0]).append("\nKoszt transferu danych zgodnie z cennikiem posiadanej oferty.")), (Image) null);
-        if(catalogue.actionType == 3) catalogue.alertForm.showImage(new String(new StringBuffer().append("Aby zamówić ten produkt wybierz Wyślij\nKoszt wysłania sms jak za sms standardowy, zgodnie z cennikiem posiadanej oferty.\nKoszt produktu to ").append(catalogue.products[catalogue.categoryIndex][catalogue.productIndex].ids[0]).append("\nKoszt transferu danych zgodnie z cennikiem posiadanej oferty.")), (Image) null);
-        if(catalogue.actionType == 6) catalogue.alertForm.showImage(new String(new StringBuffer().append("Aby połączyć się z tą usługą wbierz Połącz\nKoszt połączenia to ").append(catalogue.products[catalogue.categoryIndex][catalogue.productIndex].ids[0]).append("\n")), (Image) null);
-        catalogue.alertForm.showImage(catalogue.products[catalogue.categoryIndex][catalogue.productIndex].fileName, (Image) null);
+        if(catalogue.actionType == 4) catalogue.alertForm.showImage("Aby pobrać ten produkt wybierz Pobierz\nKoszt produktu to " + catalogue.products[catalogue.categoryIndex][catalogue.productIndex].ids[0] + "\nKoszt transferu danych zgodnie z cennikiem posiadanej oferty.", null);
+        if(catalogue.actionType == 3) catalogue.alertForm.showImage("Aby zamówić ten produkt wybierz Wyślij\nKoszt wysłania sms jak za sms standardowy, zgodnie z cennikiem posiadanej oferty.\nKoszt produktu to " + catalogue.products[catalogue.categoryIndex][catalogue.productIndex].ids[0] + "\nKoszt transferu danych zgodnie z cennikiem posiadanej oferty.", null);
+        if(catalogue.actionType == 6) catalogue.alertForm.showImage("Aby połączyć się z tą usługą wbierz Połącz\nKoszt połączenia to " + catalogue.products[catalogue.categoryIndex][catalogue.productIndex].ids[0] + "\n", null);
+        catalogue.alertForm.showImage(catalogue.products[catalogue.categoryIndex][catalogue.productIndex].fileName, null);
         // The back-only keys are set first, then replaced for the known action types.
         catalogue.alertForm.setTitles(null, "Wróć");
         if(catalogue.actionType == 4) catalogue.alertForm.setTitles("Pobierz", "Wróć");
         if(catalogue.actionType == 3) catalogue.alertForm.setTitles("Wyślij", "Wróć");
         if(catalogue.actionType == 6) catalogue.alertForm.setTitles("Połącz", "Wróć");
-        catalogue.alertForm.setPanel(catalogue.self);
+        catalogue.alertForm.setPanel(catalogue);
         // Busy state is cleared before the screen is shown.
         catalogue.alertForm.clearBusy();
-        Catalogue.getMidlet().closeDialog();
-        Catalogue.getMainMidlet().setCurrentScreen(catalogue.alertForm);
+        Catalogue.mainCanvas.closeDialog();
+        Catalogue.mainCanvas.setCurrentScreen(catalogue.alertForm);
     }
 }

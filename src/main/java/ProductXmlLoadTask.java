@@ -5,6 +5,6 @@ final class ProductXmlLoadTask implements Runnable {
     }
     public final void run() {
         // product.xml is appended directly, so updateBaseUrl must end with a separator.
-        catalogue.dataLoader.download(2, new String(new StringBuffer().append(catalogue.updateBaseUrl).append("product.xml")), false);
+        catalogue.dataLoader.download(2, catalogue.updateBaseUrl + "product.xml", false);
     }
 }

@@ -37,7 +37,7 @@ public final class TextUtil {
 		while( font.stringWidth( buffer.toString() )>=maxWidth && buffer.length()>0 )
 			buffer.deleteCharAt( buffer.length()-1 );
 
-		return new StringBuffer().append( buffer.toString() ).append("...").toString();
+		return buffer.toString() + "...";
 
 	}
 
@@ -62,7 +62,7 @@ public final class TextUtil {
         	// With 8 pixel wide 'P' characters and maxWidth 100, this stops at 13 characters (104
         	// pixels).
         	while(font.stringWidth(padston)<maxWidth)
-        		padston = new StringBuffer().append(padston).append("P").toString();
+        		padston = padston + "P";
 
         	padLength = padston.length();
         	cachedWidth = maxWidth;
@@ -76,7 +76,7 @@ public final class TextUtil {
         int pos = 0;
 
         // Splits on '\n' first; a trailing newline gives an empty last line.
-        while( ( eolIndex = text.indexOf( (char)'\n', pos ) ) != -1 ) {
+        while( ( eolIndex = text.indexOf( '\n', pos ) ) != -1 ) {
 
             String s = text.substring(pos, eolIndex);
             strings.addElement(s);
@@ -102,7 +102,7 @@ public final class TextUtil {
 	            for( j = padLength; j < s.length(); j++ )
 	            {
 	                char c = s.charAt(j);
-	                stringWidth += font.stringWidth(new StringBuffer().append( "" ).append( c ).toString());
+	                stringWidth += font.stringWidth("" + c);
 	
 	                if( stringWidth > maxWidth )
 	                {
@@ -120,7 +120,7 @@ public final class TextUtil {
 	            if( lastIndex > 0 )
 	            {
 	                String cutted = front.substring( lastIndex+1, front.length() );
-	                back = new StringBuffer().append( cutted ).append( back ).toString();
+	                back = cutted + back;
 	                front = front.substring( 0, lastIndex );
 	            }
 	            
