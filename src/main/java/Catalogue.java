@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -277,10 +278,9 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                             }
 
                             if (!this.playerStopped && this.player != null) {
-                                // 400 is Player.STARTED, so a press while playing stops it. 300 is
-                                // Player.PREFETCHED, so a press on a stopped player starts it
-                                // again from where it stopped.
-                                if (this.player.getState() == 400) {
+                                // A press while playing stops the player, and a press on a
+                                // stopped player starts it again from where it stopped.
+                                if (this.player.getState() == Player.STARTED) {
                                     try {
                                         this.playerStopped = true;
                                         this.player.stop();
@@ -291,7 +291,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                                     }
                                 }
 
-                                if (this.player.getState() == 300) {
+                                if (this.player.getState() == Player.PREFETCHED) {
                                     try {
                                         this.playerStopped = true;
                                         this.player.start();
@@ -855,26 +855,25 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
         }
 
         if (this.actionType == 8 && source == this.productForm) {
-            // 49, 50 and 51 are the keypad codes for 1, 2 and 3, and pick album part 0, 1 or 2
-            // directly.
-            if (key == 49) {
+            // Keypad 1, 2 and 3 pick album part 0, 1 or 2 directly.
+            if (key == Canvas.KEY_NUM1) {
                 this.performPartAction(0);
             }
 
-            if (key == 50) {
+            if (key == Canvas.KEY_NUM2) {
                 this.performPartAction(1);
             }
 
-            if (key == 51) {
+            if (key == Canvas.KEY_NUM3) {
                 this.performPartAction(2);
             }
         }
 
         // Paging is blocked while a player call is waiting for its event.
         if (!this.playerStopped && source == this.productForm) {
-            // Key 52 is the digit 4, excluded even where the device maps it to LEFT (game action
-            // 2), so only the direction key pages back. Paging stops at the first product.
-            if (key != 52 && mainCanvas.getGameAction(key) == 2 && this.productIndex > 0) {
+            // The digit 4 is excluded even where the device maps it to LEFT, so only the direction
+            // key pages back. Paging stops at the first product.
+            if (key != Canvas.KEY_NUM4 && mainCanvas.getGameAction(key) == Canvas.LEFT && this.productIndex > 0) {
                 // The player is closed first so its audio does not carry over to the next product.
                 if (this.player != null) {
                     this.playerStopped = true;
@@ -886,9 +885,9 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                 this.showProduct(true);
             }
 
-            // Key 54 is the digit 6, excluded from RIGHT (game action 5) in the same way. Paging
-            // stops at the last product of the category.
-            if (key != 54 && mainCanvas.getGameAction(key) == 5 && this.productIndex < this.productCounts[this.categoryIndex] - 1) {
+            // The digit 6 is excluded from RIGHT in the same way. Paging stops at the last product
+            // of the category.
+            if (key != Canvas.KEY_NUM6 && mainCanvas.getGameAction(key) == Canvas.RIGHT && this.productIndex < this.productCounts[this.categoryIndex] - 1) {
                 if (this.player != null) {
                     this.playerStopped = true;
                     this.player.close();
@@ -904,15 +903,15 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
     }
 
     public void playerUpdate(Player source, String event, Object data) {
-        if (event.equals("closed")) {
+        if (event.equals(PlayerListener.CLOSED)) {
             ;
         }
 
-        if (event.equals("started")) {
+        if (event.equals(PlayerListener.STARTED)) {
             ;
         }
 
-        if (event.equals("stopped")) {
+        if (event.equals(PlayerListener.STOPPED)) {
             ;
         }
 

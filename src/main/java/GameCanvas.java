@@ -747,7 +747,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 		dialogs.view = new ScrollableList();
 		dialogs.view.wrapAround = false;
 		dialogs.view.drawBackground = false;
-		dialogs.item = new ImageTextItem(caption, 1);
+		dialogs.item = new ImageTextItem(caption, Graphics.HCENTER);
 		dialogs.view.addItem(dialogs.item);
 		// tylko dialog typu 7 znika po zadanym czasie
 		if (dialogType != 7) {

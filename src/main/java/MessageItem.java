@@ -12,7 +12,7 @@ public final class MessageItem extends ImageTextItem {
 	 * @param aLineWidth nieuzywany
 	 */
 	public MessageItem(String message, int aLineWidth) {
-		super(message,1);
+		super(message,Graphics.HCENTER);
 		// dane o czcionce do obliczeñ
 		this.lineGap = this.font.getHeight()/2;
 		// The line gap is half the font height minus 2. For example, a 16 px font gives 6.
@@ -61,7 +61,7 @@ public final class MessageItem extends ImageTextItem {
 				this.imageOffset=0;
 			}
 			// wyrownanie do srodka
-			if (this.align==1) {
+			if (this.align==Graphics.HCENTER) {
 				// Centred text starts 5 px left of the middle.
 				this.imageOffset=-5+width/2;
 			}

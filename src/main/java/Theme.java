@@ -26,12 +26,8 @@ public class Theme {
     public int disabledColor = 0x777777;
     public int scrollColor = 0;
     public int bgFill = 0xffffff;
-    /**
-     * In MIDP, 64 is FACE_PROPORTIONAL and 0 is STYLE_PLAIN. Size 8 is SIZE_SMALL and size 0 is
-     * SIZE_MEDIUM.
-     */
-    public Font titleFont = Font.getFont(64, 0, 8);
-    public Font bodyFont = Font.getFont(64, 0, 0);
+    public Font titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public Font bodyFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     public int padding;
     public int listTop;
     public int listHeight;
@@ -80,7 +76,7 @@ public class Theme {
 
     public Theme() {
 
-        Font.getFont(64, 0, 16);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         this.layoutDirty = false;
         this.columns = 2;
     }
