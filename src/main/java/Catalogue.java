@@ -245,8 +245,8 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                             if (!this.playerStopped && this.player == null) {
                                 InputStream resourceAsStream;
                                 try {
-                                    if (this.products[this.categoryIndex][this.productIndex].category.endsWith("amr") && isContentTypeSupported("audio/amr")) {
-                                        resourceAsStream = this.getClass().getResourceAsStream("/" + this.products[this.categoryIndex][this.productIndex].category);
+                                    if (this.products[this.categoryIndex][this.productIndex].resource.endsWith("amr") && isContentTypeSupported("audio/amr")) {
+                                        resourceAsStream = this.getClass().getResourceAsStream("/" + this.products[this.categoryIndex][this.productIndex].resource);
                                         this.player = Manager.createPlayer(resourceAsStream, "audio/amr");
                                         this.player.addPlayerListener(this);
                                         this.playerStopped = true;
@@ -261,8 +261,8 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                                 }
 
                                 try {
-                                    if (this.products[this.categoryIndex][this.productIndex].category.endsWith("mid") && isContentTypeSupported("audio/midi")) {
-                                        resourceAsStream = this.getClass().getResourceAsStream("/" + this.products[this.categoryIndex][this.productIndex].category);
+                                    if (this.products[this.categoryIndex][this.productIndex].resource.endsWith("mid") && isContentTypeSupported("audio/midi")) {
+                                        resourceAsStream = this.getClass().getResourceAsStream("/" + this.products[this.categoryIndex][this.productIndex].resource);
                                         this.player = Manager.createPlayer(resourceAsStream, "audio/midi");
                                         this.player.addPlayerListener(this);
                                         this.playerStopped = true;
@@ -392,15 +392,15 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
      * direction.
      */
     private void showProduct(boolean backward) {
-        if (this.products[this.categoryIndex][this.productIndex].index == 3) {
+        if (this.products[this.categoryIndex][this.productIndex].type == 3) {
             this.actionType = 8;
-        } else if (this.products[this.categoryIndex][this.productIndex].tracks[0].equals("") && this.products[this.categoryIndex][this.productIndex].paths[0].equals("") && this.products[this.categoryIndex][this.productIndex].durations[0].equals("")) {
+        } else if (this.products[this.categoryIndex][this.productIndex].smsNumbers[0].equals("") && this.products[this.categoryIndex][this.productIndex].urls[0].equals("") && this.products[this.categoryIndex][this.productIndex].phoneNumbers[0].equals("")) {
             this.actionType = 2;
         } else {
-            // Later checks override earlier ones. The phone number in durations wins over the URL
-            // in paths, which wins over the SMS number in tracks. playable picks 1, 5 or 7 instead
+            // Later checks override earlier ones. The number in phoneNumbers wins over the URL in
+            // urls, which wins over the number in smsNumbers. playable picks 1, 5 or 7 instead
             // of 3, 4 or 6.
-            if (!this.products[this.categoryIndex][this.productIndex].tracks[0].equals("")) {
+            if (!this.products[this.categoryIndex][this.productIndex].smsNumbers[0].equals("")) {
                 if (this.products[this.categoryIndex][this.productIndex].playable) {
                     this.actionType = 1;
                 } else {
@@ -408,7 +408,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                 }
             }
 
-            if (!this.products[this.categoryIndex][this.productIndex].paths[0].equals("")) {
+            if (!this.products[this.categoryIndex][this.productIndex].urls[0].equals("")) {
                 if (this.products[this.categoryIndex][this.productIndex].playable) {
                     this.actionType = 5;
                 } else {
@@ -416,7 +416,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                 }
             }
 
-            if (!this.products[this.categoryIndex][this.productIndex].durations[0].equals("")) {
+            if (!this.products[this.categoryIndex][this.productIndex].phoneNumbers[0].equals("")) {
                 if (this.products[this.categoryIndex][this.productIndex].playable) {
                     this.actionType = 7;
                 } else {
@@ -426,11 +426,11 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
         }
 
         this.productForm = new MainScreen(this.productMenu);
-        String category = this.products[this.categoryIndex][this.productIndex].category;
+        String resource = this.products[this.categoryIndex][this.productIndex].resource;
         Image image = null;
-        if (category.endsWith(".png")) {
+        if (resource.endsWith(".png")) {
             try {
-                image = Image.createImage("/" + category);
+                image = Image.createImage("/" + resource);
             } catch (IOException err) {
                 image = null;
             }
@@ -438,16 +438,16 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
 
         // JPEG pictures are loaded only once mainCanvas.introLoaded is set, while PNG ones always
         // are. A failed load leaves the form without a picture.
-        if (category.endsWith(".jpg") && mainCanvas.introLoaded) {
+        if (resource.endsWith(".jpg") && mainCanvas.introLoaded) {
             try {
-                image = Image.createImage("/" + category);
+                image = Image.createImage("/" + resource);
             } catch (IOException err) {
                 image = null;
             }
         }
 
         // Sound files get the play icon; playback itself is started from onKey.
-        if (category.endsWith(".amr") || category.endsWith(".mid")) {
+        if (resource.endsWith(".amr") || resource.endsWith(".mid")) {
             this.productForm.showImage("", ((ScreenPainter) GameCanvas.theme).playIcon);
         }
 
@@ -455,7 +455,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
             this.productForm.showImage("", image);
         }
 
-        this.productForm.showImage(this.products[this.categoryIndex][this.productIndex].artist, null);
+        this.productForm.showImage(this.products[this.categoryIndex][this.productIndex].description, null);
         this.productForm.clearBusy();
         switch (this.actionType) {
             case 1:
@@ -506,19 +506,19 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
     private void performPartAction(int part) {
         int action = 2;
         this.partIndex = part;
-        if (!this.products[this.categoryIndex][this.productIndex].tracks[part].equals("") || !this.products[this.categoryIndex][this.productIndex].paths[part].equals("") || !this.products[this.categoryIndex][this.productIndex].durations[part].equals("")) {
-            if (!this.products[this.categoryIndex][this.productIndex].tracks[part].equals("")) {
+        if (!this.products[this.categoryIndex][this.productIndex].smsNumbers[part].equals("") || !this.products[this.categoryIndex][this.productIndex].urls[part].equals("") || !this.products[this.categoryIndex][this.productIndex].phoneNumbers[part].equals("")) {
+            if (!this.products[this.categoryIndex][this.productIndex].smsNumbers[part].equals("")) {
                 action = 3;
                 System.out.println("!!! SMS");
             }
 
-            if (!this.products[this.categoryIndex][this.productIndex].paths[part].equals("")) {
+            if (!this.products[this.categoryIndex][this.productIndex].urls[part].equals("")) {
                 System.out.println("!!! WAP");
                 action = 4;
             }
 
-            System.out.println("!!! IVR:" + this.products[this.categoryIndex][this.productIndex].durations[part]);
-            if (!this.products[this.categoryIndex][this.productIndex].durations[part].equals("")) {
+            System.out.println("!!! IVR:" + this.products[this.categoryIndex][this.productIndex].phoneNumbers[part]);
+            if (!this.products[this.categoryIndex][this.productIndex].phoneNumbers[part].equals("")) {
                 System.out.println("!!! IVR");
                 action = 6;
             }
@@ -527,7 +527,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
         try {
             // platformRequest returning true means the request is served only after the MIDlet
             // exits, hence exitApp. A refused browser launch is reported to the user instead.
-            if (action == 4 && mainCanvas.midlet.platformRequest(this.products[this.categoryIndex][this.productIndex].paths[part])) {
+            if (action == 4 && mainCanvas.midlet.platformRequest(this.products[this.categoryIndex][this.productIndex].urls[part])) {
                 this.exitApp();
             }
         } catch (ConnectionNotFoundException err) {
@@ -535,12 +535,12 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
         }
 
         if (action == 3) {
-            new SmsSender(this.products[this.categoryIndex][this.productIndex].tracks[part], this.products[this.categoryIndex][this.productIndex].titles[part], this, 0);
+            new SmsSender(this.products[this.categoryIndex][this.productIndex].smsNumbers[part], this.products[this.categoryIndex][this.productIndex].smsTexts[part], this, 0);
         }
 
         if (action == 6) {
             try {
-                mainCanvas.midlet.platformRequest("tel:" + this.products[this.categoryIndex][this.productIndex].durations[part]);
+                mainCanvas.midlet.platformRequest("tel:" + this.products[this.categoryIndex][this.productIndex].phoneNumbers[part]);
             } catch (ConnectionNotFoundException err) {
                 return;
             }
@@ -554,7 +554,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
         // number.
         if (this.actionType == 4 || this.actionType == 5) {
             try {
-                if (mainCanvas.midlet.platformRequest(this.products[this.categoryIndex][this.productIndex].paths[0])) {
+                if (mainCanvas.midlet.platformRequest(this.products[this.categoryIndex][this.productIndex].urls[0])) {
                     this.exitApp();
                 }
             } catch (ConnectionNotFoundException err) {
@@ -563,12 +563,12 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
         }
 
         if (this.actionType == 3 || this.actionType == 1) {
-            new SmsSender(this.products[this.categoryIndex][this.productIndex].tracks[0], this.products[this.categoryIndex][this.productIndex].titles[0], this, 0);
+            new SmsSender(this.products[this.categoryIndex][this.productIndex].smsNumbers[0], this.products[this.categoryIndex][this.productIndex].smsTexts[0], this, 0);
         }
 
         if (this.actionType == 6 || this.actionType == 7) {
             try {
-                mainCanvas.midlet.platformRequest("tel:" + this.products[this.categoryIndex][this.productIndex].durations[0]);
+                mainCanvas.midlet.platformRequest("tel:" + this.products[this.categoryIndex][this.productIndex].phoneNumbers[0]);
             } catch (ConnectionNotFoundException err) {
                 ;
             }
@@ -692,44 +692,44 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                         TrackInfo track = new TrackInfo();
                         System.out.println("Procesuje " + k + "/" + i + " etap (" + 1 + ")");
                         track.name = dataStream.readUTF();
-                        track.artist = dataStream.readUTF();
-                        track.fileName = dataStream.readUTF();
-                        track.index = dataStream.readInt();
-                        System.out.println("Procesuje " + k + "/" + i + " etap (" + 2 + ")" + (track.index == 3 ? "TAK" : ""));
+                        track.description = dataStream.readUTF();
+                        track.details = dataStream.readUTF();
+                        track.type = dataStream.readInt();
+                        System.out.println("Procesuje " + k + "/" + i + " etap (" + 2 + ")" + (track.type == 3 ? "TAK" : ""));
                         // Non-album entries carry a playable flag and one part. Album entries
-                        // (index 3) carry no flag and three parts, so playable is never read for
+                        // (type 3) carry no flag and three parts, so playable is never read for
                         // them.
-                        if (track.index != 3) {
+                        if (track.type != 3) {
                             track.playable = dataStream.readBoolean();
-                            track.tracks = new String[]{dataStream.readUTF()};
-                            track.titles = new String[]{dataStream.readUTF()};
-                            track.paths = new String[]{dataStream.readUTF()};
-                            track.durations = new String[]{dataStream.readUTF()};
-                            track.ids = new String[]{dataStream.readUTF()};
+                            track.smsNumbers = new String[]{dataStream.readUTF()};
+                            track.smsTexts = new String[]{dataStream.readUTF()};
+                            track.urls = new String[]{dataStream.readUTF()};
+                            track.phoneNumbers = new String[]{dataStream.readUTF()};
+                            track.prices = new String[]{dataStream.readUTF()};
                         } else {
                             // Album entries hold three parts, stored part by part
-                            String[] tracks = new String[3];
-                            String[] titles = new String[3];
-                            String[] paths = new String[3];
-                            String[] durations = new String[3];
-                            String[] ids = new String[3];
+                            String[] smsNumbers = new String[3];
+                            String[] smsTexts = new String[3];
+                            String[] urls = new String[3];
+                            String[] phoneNumbers = new String[3];
+                            String[] prices = new String[3];
                             for (int part = 0; part < 3; ++part) {
-                                tracks[part] = dataStream.readUTF();
-                                titles[part] = dataStream.readUTF();
-                                paths[part] = dataStream.readUTF();
-                                durations[part] = dataStream.readUTF();
-                                ids[part] = dataStream.readUTF();
+                                smsNumbers[part] = dataStream.readUTF();
+                                smsTexts[part] = dataStream.readUTF();
+                                urls[part] = dataStream.readUTF();
+                                phoneNumbers[part] = dataStream.readUTF();
+                                prices[part] = dataStream.readUTF();
                             }
-                            track.tracks = tracks;
-                            track.titles = titles;
-                            track.paths = paths;
-                            track.durations = durations;
-                            track.ids = ids;
+                            track.smsNumbers = smsNumbers;
+                            track.smsTexts = smsTexts;
+                            track.urls = urls;
+                            track.phoneNumbers = phoneNumbers;
+                            track.prices = prices;
                         }
 
-                        // category is read last for both kinds. It is used as a resource name for
-                        // the picture or sound shown in showProduct and played in onKey.
-                        track.category = dataStream.readUTF();
+                        // resource is read last for both kinds. It names the picture or sound
+                        // shown in showProduct and played in onKey.
+                        track.resource = dataStream.readUTF();
                         this.products[k][i] = track;
                     }
                 }
@@ -830,8 +830,8 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
     public final void onFailure(int smsPosition) {
         if (smsPosition == 0) {
             mainCanvas.showDialog("Wysłanie sms nie powiodło się, Wybierz Wróć i spróbuj ponownie. Możesz też wysłać sms o treści: " +
-                                  this.products[this.categoryIndex][this.productIndex].titles[this.partIndex] +
-                                  " na numer: " + this.products[this.categoryIndex][this.productIndex].tracks[this.partIndex],
+                                  this.products[this.categoryIndex][this.productIndex].smsTexts[this.partIndex] +
+                                  " na numer: " + this.products[this.categoryIndex][this.productIndex].smsNumbers[this.partIndex],
                                   1, Integer.MAX_VALUE, 1, this);
         } else {
             mainCanvas.showDialog("Wysłanie sms nie powiodło się.",

@@ -13,11 +13,11 @@ final class ProductMenuTask implements Runnable {
         // only the product text and the back key are shown.
         catalogue.alertForm = new MainScreen(catalogue.productForm);
         catalogue.alertForm.loadScreen(catalogue.products[catalogue.categoryIndex][catalogue.productIndex].name);
-        // The first entry of ids is shown as the product's cost.
-        if(catalogue.actionType == 4) catalogue.alertForm.showImage("Aby pobrać ten produkt wybierz Pobierz\nKoszt produktu to " + catalogue.products[catalogue.categoryIndex][catalogue.productIndex].ids[0] + "\nKoszt transferu danych zgodnie z cennikiem posiadanej oferty.", null);
-        if(catalogue.actionType == 3) catalogue.alertForm.showImage("Aby zamówić ten produkt wybierz Wyślij\nKoszt wysłania sms jak za sms standardowy, zgodnie z cennikiem posiadanej oferty.\nKoszt produktu to " + catalogue.products[catalogue.categoryIndex][catalogue.productIndex].ids[0] + "\nKoszt transferu danych zgodnie z cennikiem posiadanej oferty.", null);
-        if(catalogue.actionType == 6) catalogue.alertForm.showImage("Aby połączyć się z tą usługą wbierz Połącz\nKoszt połączenia to " + catalogue.products[catalogue.categoryIndex][catalogue.productIndex].ids[0] + "\n", null);
-        catalogue.alertForm.showImage(catalogue.products[catalogue.categoryIndex][catalogue.productIndex].fileName, null);
+        // The first entry of prices is shown as the product's cost.
+        if(catalogue.actionType == 4) catalogue.alertForm.showImage("Aby pobrać ten produkt wybierz Pobierz\nKoszt produktu to " + catalogue.products[catalogue.categoryIndex][catalogue.productIndex].prices[0] + "\nKoszt transferu danych zgodnie z cennikiem posiadanej oferty.", null);
+        if(catalogue.actionType == 3) catalogue.alertForm.showImage("Aby zamówić ten produkt wybierz Wyślij\nKoszt wysłania sms jak za sms standardowy, zgodnie z cennikiem posiadanej oferty.\nKoszt produktu to " + catalogue.products[catalogue.categoryIndex][catalogue.productIndex].prices[0] + "\nKoszt transferu danych zgodnie z cennikiem posiadanej oferty.", null);
+        if(catalogue.actionType == 6) catalogue.alertForm.showImage("Aby połączyć się z tą usługą wbierz Połącz\nKoszt połączenia to " + catalogue.products[catalogue.categoryIndex][catalogue.productIndex].prices[0] + "\n", null);
+        catalogue.alertForm.showImage(catalogue.products[catalogue.categoryIndex][catalogue.productIndex].details, null);
         // The back-only keys are set first, then replaced for the known action types.
         catalogue.alertForm.setTitles(null, "Wróć");
         if(catalogue.actionType == 4) catalogue.alertForm.setTitles("Pobierz", "Wróć");

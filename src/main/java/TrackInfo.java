@@ -4,14 +4,14 @@
 public final class TrackInfo {
 
 	String name;
-	String artist;
-	String category;
+	String description;
+	String resource;
 	boolean playable;
-	String[] tracks;
-	String[] ids;
-	String[] titles;
-	String[] durations;
-	String[] paths;
-	int index;
-	String fileName;
+	String[] smsNumbers;
+	String[] prices;
+	String[] smsTexts;
+	String[] phoneNumbers;
+	String[] urls;
+	int type;
+	String details;
 }

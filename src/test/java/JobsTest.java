@@ -89,7 +89,7 @@ public class JobsTest {
         Phone.waitFor(() -> Phone.screen() == catalogue.alertForm);
         assertTrue(Phone.rows().get(0).contains("Koszt produktu to 2,46 zł z VAT"));
         assertEquals("Wyślij", Phone.screen().getTitle());
-        catalogue.products[0][0].tracks[0] = "brak";
+        catalogue.products[0][0].smsNumbers[0] = "brak";
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> Phone.dialog() != null);
         assertTrue(Phone.dialog().endsWith("o treści: KAT DZW1 na numer: brak"));

@@ -16,15 +16,15 @@ import org.junit.Test;
 public class RulesTest {
 
     private static void set(TrackInfo t, int part, String sms, String url, String phone) {
-        t.tracks[part] = sms;
-        t.paths[part] = url;
-        t.durations[part] = phone;
+        t.smsNumbers[part] = sms;
+        t.urls[part] = url;
+        t.phoneNumbers[part] = phone;
     }
 
     /** Opens the first product of the open category and returns the action showProduct chose. */
-    private static int actionOf(Catalogue c, boolean playable, int index) throws Exception {
+    private static int actionOf(Catalogue c, boolean playable, int type) throws Exception {
         c.products[0][0].playable = playable;
-        c.products[0][0].index = index;
+        c.products[0][0].type = type;
         Phone.key(Phone.FIRE);
         int action = c.actionType;
         Phone.key(Phone.RIGHT_SOFT);
@@ -47,9 +47,9 @@ public class RulesTest {
         assertEquals(1, actionOf(c, true, 1));
         set(t, 0, "", "", "");
         assertEquals(2, actionOf(c, true, 1));
-        t.tracks = new String[] {"", "", ""};
-        t.paths = t.tracks;
-        t.durations = t.tracks;
+        t.smsNumbers = new String[] {"", "", ""};
+        t.urls = t.smsNumbers;
+        t.phoneNumbers = t.smsNumbers;
         assertEquals(8, actionOf(c, false, 3));
     }
 
