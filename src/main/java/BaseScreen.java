@@ -45,34 +45,32 @@ public class BaseScreen extends Widget {
         return manager.selectedIndex;
     }
 
-    protected final void onPress(int x, int y) {
-        manager.onPress(x, y);
+    protected final void onTap(int x, int y) {
+        manager.onTap(x, y);
     }
 
-    protected final void onRelease(int x, int y) {
+    protected final void onPointerPressed(int x, int y) {
         manager.findItemAt(x, y);
     }
 
-    protected final void layout(int contentX, int contentY, int screenW,
-            int screenH) {
-        manager.onFling(contentX, contentY, screenW, screenH);
+    protected final void onFling(int x, int y, int startX, int startY) {
+        manager.onFling(x, y, startX, startY);
     }
 
-    protected final void setBounds(int contentX, int contentY, int screenW,
-            int screenH) {
-        manager.onDrag(contentX, contentY, screenW, screenH);
+    protected final void onDrag(int x, int y, int startX, int startY) {
+        manager.onDrag(x, y, startX, startY);
     }
 
-    protected final void onPointerReleased(int x, int y) {
-        System.out.println("screen-GuzikUp" + x);
-        manager.onRelease(x, y);
+    protected final void onKeyReleased(int keyCode, int gameAction) {
+        System.out.println("screen-GuzikUp" + keyCode);
+        manager.onKey(keyCode, gameAction);
     }
 
     /**
      * Each key yields one game action, so at most one of these branches moves the list. Keypad
      * digits are excluded from all four. The key is always forwarded afterwards.
      */
-    protected void onPointerPressed(int x, int b) {
+    protected void onKeyPressed(int x, int b) {
         if (x != Canvas.KEY_NUM8 && canvas.getGameAction(x) == Canvas.DOWN)
             manager.scrollDown();
         if (x != Canvas.KEY_NUM2 && canvas.getGameAction(x) == Canvas.UP)
@@ -82,7 +80,7 @@ public class BaseScreen extends Widget {
             manager.selectPrevious();
         if (x != Canvas.KEY_NUM6 && canvas.getGameAction(x) == Canvas.RIGHT)
             manager.selectNext();
-        manager.onRelease(x, b);
+        manager.onKey(x, b);
 
     }
 
@@ -90,11 +88,11 @@ public class BaseScreen extends Widget {
      * The second argument is used as the horizontal offset. The clip spans from listTop down to
      * one pixel above the soft-key bar.
      */
-    protected final void paint(Graphics g, int contentY, boolean contentX) {
-        g.setClip(contentY, GameCanvas.theme.listTop, canvas.getWidth(),
+    protected final void paint(Graphics g, int offsetX, boolean forceRepaint) {
+        g.setClip(offsetX, GameCanvas.theme.listTop, canvas.getWidth(),
                 GameCanvas.theme.softkeyY - GameCanvas.theme.listTop - 1);
-        manager.paint(g, contentY, GameCanvas.theme.listTop, canvas.getWidth(),
-                GameCanvas.theme.listHeight, contentX);
+        manager.paint(g, offsetX, GameCanvas.theme.listTop, canvas.getWidth(),
+                GameCanvas.theme.listHeight, forceRepaint);
     }
 
     public final void clearBusy() {

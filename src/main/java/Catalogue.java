@@ -83,7 +83,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
 
     }
 
-    public final boolean onPointer(int type, int value) {
+    public final boolean onDialogResult(int type, int value) {
         // Type 17 is the one passed with the new-version dialog in onLoaded, and value 104 there
         // opens the update JAD. The app exits after the request whether or not the browser could
         // be opened.
@@ -103,7 +103,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
 
     public final boolean onKey(Widget source, int key) {
         // When the phone entry exists but its number is empty, row 0 is skipped by moving the
-        // selection to row 1 before the key is handled. onBack does the same.
+        // selection to row 1 before the key is handled. onKeyPressed does the same.
         if (this.hasPhone && this.phoneNumber.equals("") && this.mainMenu.getIndex() == 0) {
             this.mainMenu.setIndex(1);
         }
@@ -609,7 +609,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                 this.updateJadUrl = this.getAppProperty("Update-URL-JAD");
                 if (this.updateJadUrl != null) {
                     this.updateBaseUrl = dataStream.readUTF();
-                    // A trailing slash is added so that appending updateJadUrl in onPointer gives
+                    // A trailing slash is added so that appending updateJadUrl in onDialogResult gives
                     // a path under the base, e.g. "base" becomes "base/".
                     if (!this.updateBaseUrl.equals("") && !this.updateBaseUrl.endsWith("/")) {
                         this.updateBaseUrl = this.updateBaseUrl + "/";
@@ -848,7 +848,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
                               this);
     }
 
-    public final boolean onBack(Widget source, int key) {
+    public final boolean onKeyPressed(Widget source, int key) {
         if (this.hasPhone && this.phoneNumber.equals("") && this.mainMenu.getIndex() == 0) {
             this.mainMenu.setIndex(1);
             this.mainMenu.resetTimer();

@@ -379,7 +379,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 			return;
 		}
 		if (y < theme.softkeyY) {
-			currentScreen.onRelease(x, y);
+			currentScreen.onPointerPressed(x, y);
 		}
 	}
 
@@ -399,7 +399,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 			return;
 		}
 
-		currentScreen.setBounds(x, y, pointerX, pointerY);
+		currentScreen.onDrag(x, y, pointerX, pointerY);
 		needsRepaint = true;
 	}
 
@@ -423,7 +423,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 					// bar are handled below.
 					if (dialogs.isActive()) {
 						if (dialogs.view != null) {
-							dialogs.view.onPress(x, y);
+							dialogs.view.onTap(x, y);
 						}
 						return;
 					}
@@ -458,7 +458,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 					}
 				} else {
 					// jeœli trafiliœmy w ekran, ale nie na soft keye
-					currentScreen.onPress(x, y);
+					currentScreen.onTap(x, y);
 				}
 			}
 			// przesuniêcie > TOUCH_THRESHOLD
@@ -474,7 +474,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 				return;
 			}
 
-			currentScreen.layout(x, y, pointerX, pointerY);
+			currentScreen.onFling(x, y, pointerX, pointerY);
 			needsRepaint = true;
 		}
 	}
@@ -532,7 +532,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
 		if (currentScreen==null)
 			return;
-		currentScreen.onPointerPressed(keyCode,getGameAction(keyCode));
+		currentScreen.onKeyPressed(keyCode,getGameAction(keyCode));
 			
 		// 2 - srodkowy, 0 - lewy, 1 - prawy klawisz
 		if (keyCode != leftSoftKey && keyCode != rightSoftKey && getGameAction(keyCode) == FIRE && currentScreen.getPanel() != null) {
@@ -547,8 +547,8 @@ public final class GameCanvas extends Canvas implements CommandListener {
 			}
 		}
 		if (currentScreen.getPanel() != null) {
-			// onBack receives every key after the other handlers.
-			currentScreen.getPanel().onBack(currentScreen, keyCode);
+			// onKeyPressed receives every key after the other handlers.
+			currentScreen.getPanel().onKeyPressed(currentScreen, keyCode);
 		}
 		
 	}
@@ -561,7 +561,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 			currentScreen.getPanel();
 		}
 		if (currentScreen!=null)
-			currentScreen.onPointerReleased(keyCode,getGameAction(keyCode));
+			currentScreen.onKeyReleased(keyCode,getGameAction(keyCode));
 	}
 	
 	/**
@@ -711,7 +711,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 						dialogs.closing = false;
 						dialogs.mode = 0;
 						if (dialogs.result != 0) {
-							dialogs.listener.onPointer(dialogs.pageIndex, dialogs.result);
+							dialogs.listener.onDialogResult(dialogs.pageIndex, dialogs.result);
 						}
 						dialogs.result = 0;
 						dialogs.view = null;

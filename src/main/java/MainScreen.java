@@ -29,12 +29,12 @@ public final class MainScreen extends BaseScreen {
      * Keypad 8 and 2 are excluded so digit keys that map to DOWN/UP do not scroll. The key is then
      * always passed on.
      */
-    protected final void onPointerPressed(int x, int b) {
+    protected final void onKeyPressed(int x, int b) {
         if (x != Canvas.KEY_NUM8 && canvas.getGameAction(x) == Canvas.DOWN)
             manager.scrollDown();
         if (x != Canvas.KEY_NUM2 && canvas.getGameAction(x) == Canvas.UP)
             manager.scrollUp();
-        manager.onRelease(x, b);
+        manager.onKey(x, b);
     }
 
     public final void showImage(String l, Image i) {

@@ -103,11 +103,11 @@ public class MenuController {
                         case 2:
                             // Passes the current dialogType as the second argument, so the listener sees
                             // which dialogType was confirmed.
-                            listener.onPointer(pageIndex, 2);
+                            listener.onDialogResult(pageIndex, 2);
                             canvas.needsRepaint = true;
                             return;
                         case 1:
-                            listener.onPointer(pageIndex, 1);
+                            listener.onDialogResult(pageIndex, 1);
                             canvas.needsRepaint = true;
                             break;
                     }

@@ -1,12 +1,12 @@
 /**
- * Receives key, pointer and back events. MenuController passes pageIndex and the confirmed step to
- * onPointer.
+ * Receives soft-key, dialog-result and key events. MenuController passes pageIndex and the
+ * confirmed step to onDialogResult.
  */
 public interface Navigator {
 
-    public abstract boolean onKey(Widget selected, int keyCode);
+    public abstract boolean onKey(Widget selected, int softKey);
 
-    public abstract boolean onPointer(int type, int param);
+    public abstract boolean onDialogResult(int dialogId, int result);
 
-    public abstract boolean onBack(Widget screen, int screenId);
+    public abstract boolean onKeyPressed(Widget screen, int keyCode);
 }

@@ -46,7 +46,7 @@ public final class ScrollableList {
         this.headerHeight = this.header.getLevel();
     }
 
-    public final void onPress(int pageX, int pageY) {
+    public final void onTap(int pageX, int pageY) {
         if (this.selectedIndex < this.items.size() && this.items.elementAt(this.selectedIndex) != null) {
             this.items.elementAt(this.selectedIndex);
         }
@@ -391,7 +391,7 @@ public final class ScrollableList {
         this.layoutMarker = Integer.MAX_VALUE;
     }
 
-    public final void onRelease(int pageX, int pageY) {
+    public final void onKey(int keyCode, int gameAction) {
         if (this.selectedIndex < this.items.size() && this.items.elementAt(this.selectedIndex) != null) {
             this.items.elementAt(this.selectedIndex);
         }
@@ -401,7 +401,7 @@ public final class ScrollableList {
      * startY is the left edge and startX the top. A header takes the first headerHeight pixels and
      * the rows start below it.
      */
-    public final void paint(Graphics g, int startY, int startX, int viewW, int viewH, boolean canScroll) {
+    public final void paint(Graphics g, int startY, int startX, int viewW, int viewH, boolean forceRepaint) {
         int _dir;
         int _relxCol;
         int _y = startX;
@@ -427,7 +427,7 @@ public final class ScrollableList {
         }
         this.lastWidth = _w;
         // An equal marker means nothing moved since the last paint. The frame is then skipped
-        // unless canScroll or inertia is set.
+        // unless forceRepaint or inertia is set.
         if (this.layoutMarker == this.scrollPosition) {
             this.index = 0;
             while (this.index < this.items.size()) {
@@ -437,7 +437,7 @@ public final class ScrollableList {
         } else {
             this.needsRepaint = true;
         }
-        if (canScroll || this.inertia) {
+        if (forceRepaint || this.inertia) {
             this.needsRepaint = true;
         }
         if (this.inertia) {

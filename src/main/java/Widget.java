@@ -12,20 +12,20 @@ public abstract class Widget {
     private String subtitle;
     protected GameCanvas canvas;
 
-    protected abstract void setBounds(int x, int y, int w, int h);
+    protected abstract void onDrag(int x, int y, int startX, int startY);
 
-    protected abstract void layout(int x, int y, int w, int h);
+    protected abstract void onFling(int x, int y, int startX, int startY);
 
-    protected abstract void paint(Graphics g, int y, boolean selected);
+    protected abstract void paint(Graphics g, int offsetX, boolean forceRepaint);
 
-    protected abstract void onPress(int x, int y);
+    protected abstract void onTap(int x, int y);
 
-    protected abstract void onRelease(int x, int y);
+    protected abstract void onPointerPressed(int x, int y);
 
-    protected void onPointerPressed(final int x, final int y) {
+    protected void onKeyPressed(final int keyCode, final int gameAction) {
     }
 
-    protected void onPointerReleased(final int x, final int y) {
+    protected void onKeyReleased(final int keyCode, final int gameAction) {
     }
 
     public Navigator getPanel() {

@@ -175,7 +175,7 @@ public class RulesTest {
         MenuController m = new MenuController(Phone.canvas);
         final int[] seen = new int[2];
         m.listener = new Navigator() {
-            public boolean onPointer(int type, int value) {
+            public boolean onDialogResult(int type, int value) {
                 seen[0] = type;
                 seen[1] = value;
                 return false;
@@ -185,7 +185,7 @@ public class RulesTest {
                 return false;
             }
 
-            public boolean onBack(Widget screen, int screenId) {
+            public boolean onKeyPressed(Widget screen, int keyCode) {
                 return false;
             }
         };
