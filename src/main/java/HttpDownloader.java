@@ -43,7 +43,7 @@ public final class HttpDownloader extends Downloader implements Runnable {
     private InputStreamReader reader;
     
     /** Slucha zdarzen  */
-    private StreamListener listener3;
+    private StreamListener listener;
 
     /**
      * Konstruktor.
@@ -52,7 +52,7 @@ public final class HttpDownloader extends Downloader implements Runnable {
     public HttpDownloader(StreamListener listener) {
         // Ustaw user agenta
         userAgent = "unknown";
-        this.listener3 = listener;
+        this.listener = listener;
     }
 
   /**
@@ -117,13 +117,13 @@ public final class HttpDownloader extends Downloader implements Runnable {
 
           // Przerwano polaczenie
           if (e instanceof InterruptedIOException) {
-              listener3.onFinished();
+              listener.onFinished();
               return;
           }
 
           if (e instanceof java.lang.SecurityException) {
               // Brak zgody na polaczenie
-              listener3.onLoadFailed();
+              listener.onLoadFailed();
               return;
           }
 
@@ -133,26 +133,26 @@ public final class HttpDownloader extends Downloader implements Runnable {
                   "Nie można połączyć się z serwerem. " +
                   "Sprawdź swoje połączenie internetowe " +
                   "lub spróbuj ponownie później." + e.getMessage();
-              listener3.onLoadFailed();
+              listener.onLoadFailed();
               return;
           }
 
           String message =
               "Nie można pobrać danych - " +
               "wystąpił błąd: " + e.getMessage() + e.toString();
-          listener3.onLoadFailed();
+          listener.onLoadFailed();
           return;
         }
 
         // Powiadom sluchacza
         if (ok) {
             // Pobral plik
-            listener3.onLoaded(reader);
+            listener.onLoaded(reader);
         } else {
             // Nie udalo sie pobrac pliku - plik nie znaleziony
             String message = "Brak pliku z danymi. [" +
                 code + "]";
-            listener3.onLoadFailed();
+            listener.onLoadFailed();
         }
 
     } else { // Pobierz binarnie
@@ -223,13 +223,13 @@ public final class HttpDownloader extends Downloader implements Runnable {
 
           // Przerwano polaczenie
           if (e instanceof InterruptedIOException) {
-              listener3.onFinished();
+              listener.onFinished();
               return;
           }
 
           if (e instanceof java.lang.SecurityException) {
               // Brak zgody na polaczenie
-              listener3.onLoadFailed();
+              listener.onLoadFailed();
               return;
           }
 
@@ -239,26 +239,26 @@ public final class HttpDownloader extends Downloader implements Runnable {
                   "Nie można połączyć się z serwerem. " +
                   "Sprawdź swoje połączenie internetowe " +
                   "lub spróbuj ponownie później." + e.getMessage();
-              listener3.onLoadFailed();
+              listener.onLoadFailed();
               return;
           }
 
           String message =
               "Nie można pobrać danych - " +
               "wystąpił błąd: " + e.getMessage() + e.toString();
-          listener3.onLoadFailed();
+          listener.onLoadFailed();
           return;
         }
 
         // Powiadom sluchacza
         if (data != null) {
             // Pobral plik
-            listener3.onBytesLoaded(tag, data);
+            listener.onBytesLoaded(tag, data);
         } else {
             // Nie udalo sie pobrac pliku - plik nie znaleziony
             String message = "Brak pliku z danymi. ["
                     + code + "]";
-            listener3.onLoadFailed();
+            listener.onLoadFailed();
         }
     }
 
@@ -268,7 +268,7 @@ public final class HttpDownloader extends Downloader implements Runnable {
   /**
    * {@inheritDoc}
    */
-  public final synchronized boolean download(int tag, String url, boolean isReadBinar) {
+  public final synchronized boolean download(int tag, String url, boolean binary) {
     System.out.println("Download: " + url);
 
     // Spaces become hyphens before the busy check, so the stored URL never contains a space.
@@ -277,7 +277,7 @@ public final class HttpDownloader extends Downloader implements Runnable {
     // One download at a time per object; a busy call starts nothing and returns false.
     if (busy)
         return false;
-        binary = isReadBinar;
+        this.binary = binary;
         this.url = fixedUrl;
         this.tag = tag;
         busy = true;
@@ -294,6 +294,6 @@ public final class HttpDownloader extends Downloader implements Runnable {
     */
     public final void setListener(StreamListener listener) {
         // The running thread calls whichever listener is set here when it finishes.
-        this.listener3 = listener;
+        this.listener = listener;
     }
 }

@@ -16,7 +16,7 @@ public final class ResourceLoader  extends Downloader implements Runnable {
 
 	private InputStreamReader reader;
 
-	private StreamListener listener2;
+	private StreamListener listener;
 
 	private int resourceId;
 
@@ -26,7 +26,7 @@ public final class ResourceLoader  extends Downloader implements Runnable {
 	//KONTRUKTOR
 	public ResourceLoader(final StreamListener listener) {
 
-		this.listener2 = listener;
+		this.listener = listener;
 	}
 
 
@@ -70,9 +70,9 @@ public final class ResourceLoader  extends Downloader implements Runnable {
 			}
 
 			if (success)
-				listener2.onLoaded(reader);
+				listener.onLoaded(reader);
 			else
-				listener2.onLoadFailed();
+				listener.onLoadFailed();
 		}
                 
                 
@@ -114,10 +114,10 @@ public final class ResourceLoader  extends Downloader implements Runnable {
 			
 			// A null array means reading failed.
 			if (byteArray == null)
-				listener2.onLoadFailed();
+				listener.onLoadFailed();
 			else {
 
-				listener2.onBytesLoaded(resourceId, byteArray);
+				listener.onBytesLoaded(resourceId, byteArray);
                         }
 		}
 
@@ -158,7 +158,7 @@ public final class ResourceLoader  extends Downloader implements Runnable {
 
 	public final void setListener(final StreamListener listener) {
 
-		this.listener2 = listener;
+		this.listener = listener;
 	}
 
 }

@@ -8,10 +8,10 @@ public final class ScrollableList {
      * the first paint always reflows every item to the painted width.
      */
     public ScrollableList() {
-        this.theme = MainMidlet.getMainCanvas();
+        this.canvas = MainMidlet.getMainCanvas();
         this.items = new Vector();
         this.scrollPosition = 0;
-        this.itemSpan = this.theme.columns;
+        this.itemSpan = this.canvas.columns;
     }
 
     /**
@@ -19,10 +19,10 @@ public final class ScrollableList {
      * reflows only if the painted width differs.
      */
     public ScrollableList(int contentW) {
-        this.theme = MainMidlet.getMainCanvas();
+        this.canvas = MainMidlet.getMainCanvas();
         this.items = new Vector();
         this.scrollPosition = 0;
-        this.itemSpan = this.theme.columns;
+        this.itemSpan = this.canvas.columns;
         this.lastWidth = contentW;
         this.contentWidth = contentW;
     }
@@ -42,7 +42,7 @@ public final class ScrollableList {
     }
 
     public final void setTitle(String title) {
-        this.header = new LabelItem(title, this.theme);
+        this.header = new LabelItem(title, this.canvas);
         this.headerHeight = this.header.getLevel();
     }
 
@@ -65,10 +65,10 @@ public final class ScrollableList {
         if (this.selectedIndex < this.items.size() && this.items.elementAt(this.selectedIndex) != null) {
             this.items.elementAt(this.selectedIndex);
         }
-        // originY holds the left edge paint received as startY; originX holds the top of the rows,
+        // originX holds the left edge paint received as startY; originY holds the top of the rows,
         // below any header.
-        int _x = this.originY;
-        int _y = this.originX;
+        int _x = this.originX;
+        int _y = this.originY;
         this.layoutMarker = this.scrollPosition;
         this.columnIndex = 0;
         this.rowMaxHeight = 0;
@@ -217,7 +217,7 @@ public final class ScrollableList {
         if (this.items.size() > 0) {
             // The height of the rows before the selection is the top of its row.
             int _pos = heightUpTo(this.selectedIndex - 1);
-            this.spanCount = this.theme.columns;
+            this.spanCount = this.canvas.columns;
             if (((Item) this.items.elementAt(this.selectedIndex)).isVisible()) {
                 this.spanCount = 1;
             }
@@ -411,15 +411,15 @@ public final class ScrollableList {
         }
         // 4 pixels are kept for the scrollbar
         int _w = viewW - 4;
-        this.originX = _y;
-        this.originY = startY;
+        this.originY = _y;
+        this.originX = startY;
         this.viewHeight = viewH;
         this.contentWidth = _w;
         this.previousTotalHeight = this.totalHeight;
         this.needsRepaint = false;
         // A width change reflows every item and forces a full redraw.
         if (_w != this.lastWidth) {
-            this.itemSpan = this.theme.columns;
+            this.itemSpan = this.canvas.columns;
             for (int _i = 0; this.items.size() > _i; _i++) {
                 ((Item) this.items.elementAt(_i)).setWidth(this.contentWidth);
             }
@@ -589,7 +589,7 @@ public final class ScrollableList {
                     if (((Item) this.items.elementAt(this.index)).isVisible()) {
                         this.spanCount = 1;
                     } else {
-                        this.spanCount = this.theme.columns;
+                        this.spanCount = this.canvas.columns;
                     }
                     // Example clip: with rowOffset -10 and itemHeight 40, the clip starts at the
                     // view top with height 30. Cell x for columnIndex 1 of 2 at width 236 is
@@ -658,7 +658,7 @@ public final class ScrollableList {
             int _relyCol = _y - this.headerHeight;
             int _widthCol = _w + 4;
             if (this.header != null && this.needsRepaint) {
-                this.header.paint(g, this.theme, startY, _relyCol, _widthCol, this.headerHeight);
+                this.header.paint(g, this.canvas, startY, _relyCol, _widthCol, this.headerHeight);
             }
             // Kept for the next frame's scroll limits.
             this.previousTotalHeight = this.totalHeight;
@@ -698,7 +698,7 @@ public final class ScrollableList {
     public int headerHeight;
     private boolean scrollActive;
     private boolean inertia;
-    public GameCanvas theme;
+    public GameCanvas canvas;
     private boolean pendingScrollUp;
     private boolean pendingScrollDown;
     private boolean upBlocked;
