@@ -436,9 +436,9 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
             }
         }
 
-        // JPEG pictures are loaded only once mainCanvas.introLoaded is set, while PNG ones always
+        // JPEG pictures are loaded only once mainCanvas.jpegSupported is set, while PNG ones always
         // are. A failed load leaves the form without a picture.
-        if (resource.endsWith(".jpg") && mainCanvas.introLoaded) {
+        if (resource.endsWith(".jpg") && mainCanvas.jpegSupported) {
             try {
                 image = Image.createImage("/" + resource);
             } catch (IOException err) {
@@ -851,7 +851,7 @@ public class Catalogue extends MainMidlet implements ResultListener, StreamListe
     public final boolean onKeyPressed(Widget source, int key) {
         if (this.hasPhone && this.phoneNumber.equals("") && this.mainMenu.getIndex() == 0) {
             this.mainMenu.setIndex(1);
-            this.mainMenu.resetTimer();
+            this.mainMenu.resetScroll();
         }
 
         if (this.actionType == 8 && source == this.productForm) {

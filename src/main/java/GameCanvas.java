@@ -141,7 +141,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 	boolean needsRepaint=false;
 
 	// Czy udalo sie zaladowac obraz /test.jpg
-	public boolean introLoaded;
+	public boolean jpegSupported;
 
 	/**
 	 * Pozycja rysika
@@ -245,9 +245,9 @@ public final class GameCanvas extends Canvas implements CommandListener {
 		
 		// Sprawdz czy obraz /test.jpg da sie zaladowac
 		try {
-			// createImage throws rather than returning null, so introLoaded becomes true only on a
+			// createImage throws rather than returning null, so jpegSupported becomes true only on a
 			// successful load and stays false after an IOException.
-			introLoaded=(Image.createImage("/test.jpg") != null);
+			jpegSupported=(Image.createImage("/test.jpg") != null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

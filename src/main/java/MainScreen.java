@@ -13,7 +13,7 @@ public final class MainScreen extends BaseScreen {
         super(p);
     }
 
-    public final void resetTimer() {
+    public final void resetScroll() {
         manager.scrollPosition = 0;
     }
 

@@ -18,15 +18,15 @@ public final class ScreenPainter extends Theme {
         this.bgFill = 0;
     }
 
-    public final void layout(GameCanvas g) {
+    public final void layout(GameCanvas canvas) {
         // Font height plus 2, doubled on touch screens. With a 16 px font that is 18, or 36 with
         // pointer events; on a 320 px screen softkeyY is then 284.
         softkeyHeight = bodyFont.getHeight() + 2;
-        if (g.hasPointerEvents) {
+        if (canvas.hasPointerEvents) {
             softkeyHeight <<= 1;
         }
-        softkeyY = g.getHeight() - softkeyHeight;
-        g.getWidth();
+        softkeyY = canvas.getHeight() - softkeyHeight;
+        canvas.getWidth();
 
         padding = 0;
         listTop = padding + 0;
@@ -35,7 +35,7 @@ public final class ScreenPainter extends Theme {
         // Title font height plus 4, plus half a line on screens taller than 210 px. A 16 px font
         // gives 20, or 28.
         titleHeight = GameCanvas.theme.titleFont.getHeight() + 4;
-        if (g.getHeight() > 210)
+        if (canvas.getHeight() > 210)
             titleHeight += GameCanvas.theme.titleFont.getHeight() / 2;
     }
 
@@ -159,14 +159,14 @@ public final class ScreenPainter extends Theme {
     }
 
     public final void paintSoftkeys(Graphics g, String left, String right,
-            GameCanvas me, boolean l, boolean r) {
-        g.setClip(0, softkeyY, me.getWidth(), softkeyHeight);
-        fillBackground(g, 0, softkeyY, me.getWidth(), softkeyHeight);
+            GameCanvas canvas, boolean leftPressed, boolean rightPressed) {
+        g.setClip(0, softkeyY, canvas.getWidth(), softkeyHeight);
+        fillBackground(g, 0, softkeyY, canvas.getWidth(), softkeyHeight);
         g.setColor(0x33, 0x33, 0x33);
-        g.drawLine(0, softkeyY, me.getWidth() - 0, softkeyY);
+        g.drawLine(0, softkeyY, canvas.getWidth() - 0, softkeyY);
         g.setFont(GameCanvas.theme.bodyFont);
 
-        if (l) {
+        if (leftPressed) {
             g.setColor(selectedFgColor);
         } else {
             g.setColor(fgColor);
@@ -177,12 +177,12 @@ public final class ScreenPainter extends Theme {
           softkeyY + 1 + (softkeyHeight - bodyFont.getHeight())
                 / 2, Graphics.LEFT | Graphics.TOP);
 
-        if (r) {
+        if (rightPressed) {
             g.setColor(selectedFgColor);
         } else {
             g.setColor(fgColor);
         }
-        g.drawString(right, me.getWidth() -  2
+        g.drawString(right, canvas.getWidth() -  2
                 - 0, softkeyY + 1
                 + (softkeyHeight - bodyFont.getHeight()) / 2, Graphics.RIGHT
                 | Graphics.TOP);
@@ -336,16 +336,16 @@ public final class ScreenPainter extends Theme {
         fillBackground(g, 0, 0, w, h);
     }
 
-    public final void drawCenteredText(Graphics g, String text, GameCanvas me) {
+    public final void drawCenteredText(Graphics g, String text, GameCanvas canvas) {
         // A square box, text width + 30 wide, rounded down to even. A 100 px text gives half = 65
         // and a 130x130 box centred on the screen.
         int half = (g.getFont().stringWidth(text) + 8 + 22) / 2;
-        fillBox(g, me.canvasWidth / 2 - half, me.getHeight() / 2 - half, half << 1, half << 1);
+        fillBox(g, canvas.canvasWidth / 2 - half, canvas.getHeight() / 2 - half, half << 1, half << 1);
         g.setColor(focusFgColor);
         // fillBox leaves the clip narrowed, so it is reset to the whole canvas before drawing the
         // text.
-        g.setClip(0, 0, me.canvasWidth, me.canvasHeight);
-        g.drawString(text, me.canvasWidth / 2, me.getHeight() / 2 - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+        g.setClip(0, 0, canvas.canvasWidth, canvas.canvasHeight);
+        g.drawString(text, canvas.canvasWidth / 2, canvas.getHeight() / 2 - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
     }
 
 }

@@ -45,7 +45,7 @@ public final class TextUtil {
 
     	// Debug - mierz czas trwania
 
-    	final long starttimens = java.lang.System.currentTimeMillis();
+    	final long startTime = java.lang.System.currentTimeMillis();
 
         // Callers check for a null result before using the lines.
         if (text == null) {
@@ -57,14 +57,14 @@ public final class TextUtil {
         if( cachedWidth != maxWidth || cachedFont != font )
         {
 
-        	String padston = "";
+        	String padding = "";
 
         	// With 8 pixel wide 'P' characters and maxWidth 100, this stops at 13 characters (104
         	// pixels).
-        	while(font.stringWidth(padston)<maxWidth)
-        		padston = padston + "P";
+        	while(font.stringWidth(padding)<maxWidth)
+        		padding = padding + "P";
 
-        	padLength = padston.length();
+        	padLength = padding.length();
         	cachedWidth = maxWidth;
         	cachedFont = font;
         }
@@ -138,7 +138,7 @@ public final class TextUtil {
         }
 
     	// The timing is printed on every call.
-    	System.out.println( "(2) Kalkulacja stringa zaje\u0142a:"+(System.currentTimeMillis()-starttimens)+"ms" );
+    	System.out.println( "(2) Kalkulacja stringa zaje\u0142a:"+(System.currentTimeMillis()-startTime)+"ms" );
 
         return wrappedStrings;
 
